@@ -1,0 +1,8 @@
+package com.lanlato.taza.registration.flow;
+
+/**
+ * Receives a raw response string.
+ */
+public interface ResponseListener {
+	public void onResponse(String response);
+}

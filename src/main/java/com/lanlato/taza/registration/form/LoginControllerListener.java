@@ -1,0 +1,106 @@
+package com.lanlato.taza.registration.form;
+
+import com.lanlato.taza.registration.account.AccountCredentials;
+import com.lanlato.taza.registration.account.AccountInfo;
+import com.lanlato.taza.registration.flow.AccountControllerListener;
+
+/**
+ * Only connection errors, server errors, registration and auth retry are acted on; every other
+ * callback is a no-op.
+ */
+class LoginControllerListener implements AccountControllerListener {
+    final LoginFragment owner;
+
+    LoginControllerListener(LoginFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRequestCancelled() {
+    }
+
+
+    @Override
+    public void onRequestTimeout() {}
+
+    @Override
+    public void onConnectionError() {
+        // Connection errors use a dialog here, not the toast used by LoginViewCallbacks.
+        owner.uiRunner.runOnUi(new ConnectionErrorDialog(this), "onConnectionError");
+    }
+
+
+    @Override
+    public void onServerError() {
+        // Every post uses the tag "onConnectionError", whatever the event, so the tag does not
+        // tell the events apart.
+        owner.uiRunner.runOnUi(new ConnectionErrorNotifier(this), "onConnectionError");
+
+    }
+
+    @Override
+    public void onNumberRequired() {
+
+    }
+
+    @Override
+    public void onNumberInvalid() {
+
+    }
+
+    @Override
+    public void onCodeRequested() {
+
+    }
+
+    @Override
+    public void onCodeInvalid() {
+
+    }
+
+    @Override
+    public void onAccountExists(Boolean exists) {}
+
+    @Override
+    public void onCodeSent() {}
+
+    @Override
+    public void onCheckChanged(boolean isChecked) {}
+
+    @Override
+    public void onCallRequested() {}
+
+    @Override
+    public void onCallStarted() {}
+
+    @Override
+    public void onCallFinished() {}
+
+    @Override
+    public void onVerificationFailed() {}
+
+    @Override
+    public void onVerificationSucceeded() {}
+
+    @Override
+    public void onActivationRequired() {}
+
+    @Override
+    public void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String username, String password) {
+        // The UI work runs on the UI thread because the controller may call this from a background
+        // thread.
+        owner.uiRunner.runOnUi(new AccountRegisterRunnable(this, credentials, info, username, password),
+                "onConnectionError");
+    }
+
+    @Override
+    public void onPasswordSent() {}
+
+    @Override
+    public void onAccountRestored(AccountCredentials credentials, AccountInfo info, String username, String password) {}
+
+    @Override
+    public void onAuthRetry() {
+        owner.uiRunner.runOnUi(new AuthRetryRunnable(this), "onConnectionError");
+    }
+}

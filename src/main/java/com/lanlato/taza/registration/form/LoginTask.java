@@ -1,0 +1,51 @@
+package com.lanlato.taza.registration.form;
+
+import com.lanlato.taza.VippieApplication;
+import com.lanlato.taza.http.FormPoster;
+import com.lanlato.taza.util.StringUtils;
+import com.voipswitch.util.Logger;
+
+import java.util.List;
+
+/**
+ * Background thread that posts the login form and routes the reply to the owner.
+ */
+class LoginTask extends Thread {
+    final RegistrationRequester owner;
+    final String username;
+    final String password;
+    final String currency;
+
+    LoginTask(RegistrationRequester owner, String username, String password, String currency) {
+        this.owner = owner;
+        this.username = username;
+        this.password = password;
+        this.currency = currency;
+    }
+
+    @Override
+    public void run() {
+        List registerParams = owner.buildLoginParams(username, password);
+        Logger.debug("RegistrationHandler: id login");
+        owner.callback.showProgress();
+        FormPoster poster = new FormPoster();
+        String response;
+        try {
+            response = poster.post(registerParams, VippieApplication.getInstance().getServerUrl(owner.authorizePath));
+            // Empty replies become "001", reported as a connection error.
+            if (StringUtils.isEmpty(response)) {
+                response = owner.getFallbackResponse();
+            }
+        } catch (Exception e) {
+            Logger.warn("Error sending login by id request ", e);
+            response = owner.getFallbackResponse();
+        }
+        // short responses are status codes, longer ones carry the account JSON
+        if (response.length() > 3) {
+            owner.onLoginSuccessJson(response, username, password, currency);
+        } else {
+            owner.onLoginResponse(response, username, password, currency);
+        }
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.lanlato.taza.registration.form;
+
+import android.app.ProgressDialog;
+
+import com.lanlato.taza.registration.account.AccountCredentials;
+import com.lanlato.taza.registration.account.AccountInfo;
+
+/**
+ * Each callback that changes the UI posts a Runnable through uiRunner, because the requester may
+ * call it from a background thread.
+ */
+class LoginViewCallbacks implements RegistrationView {
+    /**
+     * Set by ShowProgressRunnable and cleared by DismissProgressRunnable, so it is null whenever
+     * no dialog is shown.
+     */
+    ProgressDialog progressDialog;
+    final LoginFragment owner;
+
+    LoginViewCallbacks(LoginFragment loginFragment) {
+        this.owner = loginFragment;
+    }
+
+
+    /**
+     * Cancellations, timeouts, server errors and status messages are ignored here without any user
+     * feedback.
+     */
+    @Override
+    public void onRequestCancelled() {
+
+    }
+
+
+    @Override
+    public void onRequestTimeout() {
+
+    }
+
+    @Override
+    public void onConnectionError() {
+        owner.uiRunner.runOnUi(new ConnectionErrorToast2(this), "onConnectionError");
+    }
+
+
+
+    @Override
+    public void onServerError() {
+
+    }
+
+    @Override
+    public void onAccount(AccountCredentials credentials, AccountInfo info, String username, String password) {
+        // Credentials are captured now; the runnable decides between username and number login
+        // when it runs.
+        owner.uiRunner.runOnUi(new AccountLoginRunnable(this, credentials, info, username, password),
+                "onAccount");
+    }
+
+    @Override
+    public void onWrongUserPass() {
+        owner.uiRunner.runOnUi(new WrongPasswordToast(this), "onWrongUserPass");
+    }
+
+    @Override
+    public void onStatus(String string) {
+
+    }
+
+    @Override
+    public void onInfo(String string) {
+
+    }
+
+    @Override
+    public void onWarning(String string) {
+
+    }
+
+    @Override
+    public void onProgress(String login, String password) {
+
+    }
+
+    @Override
+    public void onNotActivated() {
+        owner.uiRunner.runOnUi(new NotActivatedToast(this), "onNotActivated");
+    }
+
+    @Override
+    public void onEnd() {
+        owner.uiRunner.runOnUi(new DismissProgressRunnable(this), "onEnd");
+    }
+
+    @Override
+    public void onStart() {
+        owner.uiRunner.runOnUi(new ShowProgressRunnable(this), "onStart");
+    }
+
+
+    @Override
+    public void onTooManyDevices() {
+        owner.uiRunner.runOnUi(new TooManyDevicesToast(this), "onTooManyDevices");
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.lanlato.taza.registration.form;
+
+import android.widget.Toast;
+
+import com.lanlato.taza.R;
+
+/**
+ * Shows the account-not-activated message as a long toast.
+ */
+class NotActivatedToast implements Runnable {
+    final LoginViewCallbacks owner;
+
+    NotActivatedToast(LoginViewCallbacks owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_not_activated), Toast.LENGTH_LONG).show();
+    }
+}

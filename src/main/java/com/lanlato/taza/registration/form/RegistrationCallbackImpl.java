@@ -1,0 +1,82 @@
+package com.lanlato.taza.registration.form;
+
+import android.app.ProgressDialog;
+
+import com.lanlato.taza.registration.account.AccountCredentials;
+import com.lanlato.taza.registration.account.AccountInfo;
+
+/**
+ * Receives request results on worker threads and posts each UI change to the UI thread through
+ * fragmentHelper.
+ */
+class RegistrationCallbackImpl implements RegistrationView{
+	final RegistrationFormFragment fragment;
+	/**
+	 * Written and cleared only by the show and hide tasks, which both run on the UI thread.
+	 */
+	ProgressDialog progressDialog;
+	RegistrationCallbackImpl(RegistrationFormFragment fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public void onRegistrationReset() {
+	}
+	@Override
+	public void onLoginReset() {
+	}
+	@Override
+	public void onConnectionError() {
+		fragment.fragmentHelper.runOnUiThread(new ConnectionErrorToast(this),
+				"onConnectionError");
+	}
+	@Override
+	public void onLoginDone() {
+	}
+	@Override
+	public void onLoginSuccess(AccountCredentials onNet, AccountInfo offNet,
+			String currency, String loginOrEmail) {
+		// An empty string is passed as the last argument of registerActivatedAccount.
+		fragment.registerActivatedAccount(onNet, offNet, currency, loginOrEmail, "");
+	}
+	@Override
+	public void onWrongUserPass() {
+		fragment.fragmentHelper.runOnUiThread(new WrongUserPassToast(this),
+				"onWrongUserPass");
+	}
+	@Override
+	public void onUsedVippieId(String id) {
+		fragment.fragmentHelper.runOnUiThread(new UsedVippieIdToast(this),
+				"onUsedVippieId");
+	}
+	@Override
+	public void onUsedEmail(String email) {
+		fragment.fragmentHelper.runOnUiThread(new UsedEmailToast(this),
+				"onUsedEmail");		
+	}
+	@Override
+	public void onWrongEmail(String email) {
+		fragment.fragmentHelper.runOnUiThread(new WrongEmailToast(this),
+				"onWrongEmail");
+	}
+	@Override
+	public void onWaitingForActivation(String id, String email) {
+		// The second argument arrives as the password from onRegisterResponse, although the
+		// parameter is named email.
+		fragment.fragmentHelper.runOnUiThread(new WaitingForActivationTask(this, id, email),
+				"onWaitingForActivation");
+	}
+	@Override
+	public void onSkip() {
+	}
+	@Override
+	public void hideProgress() {
+		fragment.fragmentHelper.runOnUiThread(new HideProgressTask(this), "onEnd");
+	}
+	@Override
+	public void showProgress() {
+		fragment.fragmentHelper.runOnUiThread(new ShowProgressTask(this), "onStart");
+	}
+	@Override
+	public void onBackPressed() {
+	}
+}
