@@ -209,7 +209,10 @@ public abstract class RegistrationBaseFragment extends BaseFragment {
 		saveUserDataToPrefs(userData, offnetUserData,countryCode, callerID, userName);
 	}
 	
-	protected void saveUserDataToPrefs(AccountCredentials userData, AccountInfo offnetUserData, String countryCode, String callerID, String userName)
+	/**
+	 * The settings of a registered account, to be saved by the caller.
+	 */
+	public static SettingsEditor editAccount(AccountCredentials userData, AccountInfo offnetUserData, String countryCode, String callerID, String userName)
 	{
 		Logger.debug("BaseRegistrationActivity: saving userData to prefs");
 		SettingsEditor settingsEditor = VippieApplication.getSettings().edit();
@@ -224,6 +227,12 @@ public abstract class RegistrationBaseFragment extends BaseFragment {
 		settingsEditor.get("settings_key_registration_username").set(userName);
 		// Display name falls back to the user name when callerID is empty.
 		settingsEditor.get("settings_key_display_name").set(!StringUtils.isEmpty(callerID) ? callerID : userName);
+		return settingsEditor;
+	}
+
+	protected void saveUserDataToPrefs(AccountCredentials userData, AccountInfo offnetUserData, String countryCode, String callerID, String userName)
+	{
+		SettingsEditor settingsEditor = editAccount(userData, offnetUserData, countryCode, callerID, userName);
 		// Some layouts have no currency spinner, so currency is saved only when one is present.
 		if (currencySpinner != null)
 		{

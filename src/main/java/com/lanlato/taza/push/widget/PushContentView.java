@@ -22,6 +22,10 @@ import com.voipswitch.contacts.ContactManager;
  */
 public abstract class PushContentView extends RelativeLayout{
 
+	/** The intent extras of every push: its text and the id of the user it comes from. */
+	public static final String EXTRA_MESSAGE = "push_message";
+	public static final String EXTRA_USER_ID = "push_user_id";
+
 	AvatarCallback avatarCallback = new AvatarCallbackImpl(this);
 	
 	public PushContentView(final Context context) {

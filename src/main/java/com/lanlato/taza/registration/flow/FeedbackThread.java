@@ -46,7 +46,7 @@ class FeedbackThread extends Thread {
 		String response = "";
 		
 		try {
-			response = formPoster.post(pairs, VippieApplication.getUrlProvider().getUrl("/nc.ashx"));
+			response = formPoster.post(pairs, VippieApplication.getSettings().buildUrl("/nc.ashx"));
 	
 			Logger.debug("FeedbackActivity: feedback send response" + response);
 			

@@ -35,13 +35,13 @@ class LoginThread extends Thread {
 		Logger.debug("RegistrationHandler: login" + formData.toString());
 
 		formPoster = new FormPoster();
-		requestURL = VippieApplication.getUrlProvider().getUrl("/register.ashx");
+		requestURL = VippieApplication.getSettings().buildUrl("/register.ashx");
 
 		String response;
 
 		try {
 			response = formPoster.post(formData, requestURL);
-			// An empty reply or an exception maps to "001", which is handled as success.
+			// An empty reply or an exception maps to "001", which is handled as a connection error.
 			if (StringUtils.isEmpty(response)) {
 				response = registration.defaultResponseCode();
 			}

@@ -98,4 +98,84 @@ class NullRegistrationListener implements AccountControllerListener {
 	public void onRateLimited() {
 	}
 
+	@Override
+	public void onConnectionError() {
+	}
+
+	@Override
+	public void onRequestCancelled() {
+	}
+
+	@Override
+	public void onRequestTimeout() {
+	}
+
+	@Override
+	public void onNumberRequired() {
+	}
+
+	@Override
+	public void onNumberInvalid() {
+	}
+
+	@Override
+	public void onCodeRequested() {
+	}
+
+	@Override
+	public void onCodeInvalid() {
+	}
+
+	@Override
+	public void onAccountExists(Boolean exists) {
+	}
+
+	@Override
+	public void onCodeSent() {
+	}
+
+	@Override
+	public void onCheckChanged(boolean isChecked) {
+	}
+
+	@Override
+	public void onCallRequested() {
+	}
+
+	@Override
+	public void onCallStarted() {
+	}
+
+	@Override
+	public void onCallFinished() {
+	}
+
+	@Override
+	public void onVerificationFailed() {
+	}
+
+	@Override
+	public void onVerificationSucceeded() {
+	}
+
+	@Override
+	public void onActivationRequired() {
+	}
+
+	@Override
+	public void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String username, String password) {
+	}
+
+	@Override
+	public void onPasswordSent() {
+	}
+
+	@Override
+	public void onAccountRestored(AccountCredentials credentials, AccountInfo info, String username, String password) {
+	}
+
+	@Override
+	public void onAuthRetry() {
+	}
+
 }

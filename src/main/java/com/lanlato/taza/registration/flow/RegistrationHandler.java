@@ -345,7 +345,7 @@ public class RegistrationHandler {
 
 	/**
 	 * Used when the post fails or returns empty. It parses to 1, which handleStepOneResponse
-	 * treats as onSuccess.
+	 * treats as onConnectionError.
 	 */
 	final String defaultResponseCode() {
 		return "001";
@@ -367,7 +367,7 @@ public class RegistrationHandler {
 		}
 		
 		switch (responseCode) {
-		case (1): listener.onSuccess(); break;
+		case (1): listener.onConnectionError(); break;
 		case (201): listener.onWaitingForSms(); scheduleRetry(); savePendingState(key, response); break;
 		case (403): notifyForbidden(); savePendingState(key, response); break;
 		case (202): listener.onCodeRequired(); savePendingState(key, response); break;
@@ -524,7 +524,7 @@ public class RegistrationHandler {
 		
 		switch (responseCode) {
 		case (1): 
-			listener.onSuccess(); 
+			listener.onConnectionError(); 
 			break;
 		case (405): 
 			listener.onStepTwoRejected();

@@ -42,10 +42,10 @@ class RegistrationStepOneThread extends Thread {
 		// The SPN path uses a different client and endpoint, but sends the same form.
 		if (useSpn) {
 			formPoster = new SpnHttpClient();
-			requestURL = VippieApplication.getUrlProvider().getUrl("/spn.ashx");
+			requestURL = VippieApplication.getSettings().buildUrl("/spn.ashx");
 		} else {
 			formPoster = new FormPoster();
-			requestURL = VippieApplication.getUrlProvider().getUrl("/register.ashx");
+			requestURL = VippieApplication.getSettings().buildUrl("/register.ashx");
 		}
 
 		String response;
@@ -53,7 +53,7 @@ class RegistrationStepOneThread extends Thread {
 		try {
 			response = formPoster.post(formData, requestURL);
 			// An empty reply or a failure is replaced with "001", so dispatchResponse always gets
-			// a non-null value that the listener sees as success.
+			// a non-null value that the listener sees as a connection error.
 			if (StringUtils.isEmpty(response)) {
 				response = registration.defaultResponseCode();
 			}

@@ -3,7 +3,7 @@ package com.lanlato.taza.registration.flow;
 import com.lanlato.taza.VippieApplication;
 import com.lanlato.taza.http.FormPoster;
 import com.lanlato.taza.http.SpnHttpClient;
-import com.lanlato.taza.registration.DeviceIdProvider;
+import com.lanlato.taza.registration.DeviceIdentifier;
 import com.lanlato.taza.util.StringUtils;
 import com.voipswitch.util.Logger;
 
@@ -33,7 +33,7 @@ class RegistrationStepTwoThread extends Thread {
 
 		// The device id is sent as the password "p", and it becomes the on-net password when a
 		// JSON reply comes back.
-		final String deviceId = DeviceIdProvider.getDeviceId();
+		final String deviceId = DeviceIdentifier.getDeviceUuid();
 
 		final List formData = registration.buildStepTwoParams(deviceId, registration.udid, phoneNumber, countryCode, verificationCode);
 
@@ -42,10 +42,10 @@ class RegistrationStepTwoThread extends Thread {
 
 		if (useSpn) {
 			formPoster = new SpnHttpClient();
-			requestURL = VippieApplication.getUrlProvider().getUrl("/spn.ashx");
+			requestURL = VippieApplication.getSettings().buildUrl("/spn.ashx");
 		} else {
 			formPoster = new FormPoster();
-			requestURL = VippieApplication.getUrlProvider().getUrl("/register.ashx");
+			requestURL = VippieApplication.getSettings().buildUrl("/register.ashx");
 		}
 
 		String response;
@@ -63,7 +63,7 @@ class RegistrationStepTwoThread extends Thread {
 		}
 
 		// The order matters: JSON first, then exact "200" (stored net info), then everything else
-		// as a numeric code. "001" from a failure lands in the numeric branch as success.
+		// as a numeric code. "001" from a failure lands in the numeric branch as a connection error.
 		if (response.length() > 3) {
 			registration.handleLegacyJson(deviceId, response, countryCode, phoneNumber);
 		} else if ("200".equals(response.trim())) {

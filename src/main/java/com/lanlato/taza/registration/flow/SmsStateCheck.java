@@ -32,7 +32,7 @@ public class SmsStateCheck {
 		FormPoster formPoster = new FormPoster();
 
 		try {
-			response = formPoster.post(data, VippieApplication.getUrlProvider().getUrl("/ds.ashx"));
+			response = formPoster.post(data, VippieApplication.getSettings().buildUrl("/ds.ashx"));
 		} catch (Exception e) {
 			Logger.logException( "Error sending registration set one request ", e);
 			notifyError(udid);

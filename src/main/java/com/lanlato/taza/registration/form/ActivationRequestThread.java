@@ -33,10 +33,10 @@ class ActivationRequestThread extends Thread {
             response = poster.post(params, VippieApplication.getSettings().buildUrl("/aa.ashx"));
         } catch (Exception e) {
             // On failure the response stays null, and the null is still handed to the fragment.
-            Logger.d("Error during activating account ", e);
+            Logger.debug("Error during activating account ", e);
         }
         // Runs on this worker thread; the fragment moves the handling onto the UI thread.
         fragment.handleSearchResponse(response);
-        Logger.b("Response: " + response);
+        Logger.debug("Response: " + response);
     }
 }

@@ -50,7 +50,7 @@ public class ChooseCountryAdapter extends ClosedLabelSpinnerAdapter {
             }
             countries = countriesWithDefault;
         } catch (Resources.NotFoundException e) {
-            Logger.d("RegistrationActivity error loading country spiner entries: " + e);
+            Logger.debug("RegistrationActivity error loading country spiner entries: " + e);
             // If the array resource is missing, the list is left empty rather than null, so
             // getCount and indexing still work.
             countries = new String[0];
@@ -125,7 +125,7 @@ public class ChooseCountryAdapter extends ClosedLabelSpinnerAdapter {
                 flagView.setImageBitmap(bitmap);
                 flagSet = true;
             } catch (Throwable e) {
-                Logger.d(String.format("RegistrationActivity error loading flag for prefix:%s e:%s",
+                Logger.debug(String.format("RegistrationActivity error loading flag for prefix:%s e:%s",
                         prefix,
                         e));
             }

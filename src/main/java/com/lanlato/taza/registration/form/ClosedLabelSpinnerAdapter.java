@@ -42,4 +42,11 @@ public class ClosedLabelSpinnerAdapter extends CountrySpinnerAdapter {
 		return convertView;
 	}
 
+	/**
+	 * The name as the closed label shows it, without the dial code.
+	 */
+	protected String getDisplayName(String country) {
+		return stripCountryName(country);
+	}
+
 }

@@ -26,7 +26,7 @@ class LoginControllerListener implements AccountControllerListener {
     @Override
     public void onConnectionError() {
         // Connection errors use a dialog here, not the toast used by LoginViewCallbacks.
-        owner.uiRunner.runOnUi(new ConnectionErrorDialog(this), "onConnectionError");
+        owner.fragmentHelper.runOnUiThread(new ConnectionErrorDialog(this), "onConnectionError");
     }
 
 
@@ -34,7 +34,7 @@ class LoginControllerListener implements AccountControllerListener {
     public void onServerError() {
         // Every post uses the tag "onConnectionError", whatever the event, so the tag does not
         // tell the events apart.
-        owner.uiRunner.runOnUi(new ConnectionErrorNotifier(this), "onConnectionError");
+        owner.fragmentHelper.runOnUiThread(new ConnectionErrorNotifier(this), "onConnectionError");
 
     }
 
@@ -89,7 +89,7 @@ class LoginControllerListener implements AccountControllerListener {
     public void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String username, String password) {
         // The UI work runs on the UI thread because the controller may call this from a background
         // thread.
-        owner.uiRunner.runOnUi(new AccountRegisterRunnable(this, credentials, info, username, password),
+        owner.fragmentHelper.runOnUiThread(new AccountRegisterRunnable(this, credentials, info, username, password),
                 "onConnectionError");
     }
 
@@ -101,6 +101,70 @@ class LoginControllerListener implements AccountControllerListener {
 
     @Override
     public void onAuthRetry() {
-        owner.uiRunner.runOnUi(new AuthRetryRunnable(this), "onConnectionError");
+        owner.fragmentHelper.runOnUiThread(new AuthRetryRunnable(this), "onConnectionError");
     }
+
+    @Override
+    public void onAlreadyRegistered() {}
+
+    @Override
+    public void onStepTwoFailed() {}
+
+    @Override
+    public void onUnknownResponse() {}
+
+    @Override
+    public void onForbidden() {}
+
+    @Override
+    public void onStepTwoResponse() {}
+
+    @Override
+    public void onSmsResult(Boolean isSuccessFull) {}
+
+    @Override
+    public void onWaitingForSms() {}
+
+    @Override
+    public void onFeedbackResult(boolean isSuccessFull) {}
+
+    @Override
+    public void onSuccess() {}
+
+    @Override
+    public void onCodeAlreadySent() {}
+
+    @Override
+    public void onCodeRequired() {}
+
+    @Override
+    public void onRejected() {}
+
+    @Override
+    public void onInvalidNetInfo() {}
+
+    @Override
+    public void onTooMany() {}
+
+    @Override
+    public void onNetInfoValid(AccountCredentials credentials, AccountInfo info, String countryCode, String phoneNumber) {
+        onAccountRegistered(credentials, info, countryCode, phoneNumber);
+    }
+
+    @Override
+    public void onNetInfoSaved(AccountCredentials credentials, AccountInfo info, String countryCode, String phoneNumber) {
+        onAccountRegistered(credentials, info, countryCode, phoneNumber);
+    }
+
+    @Override
+    public void onStepTwoRejected() {}
+
+    @Override
+    public void onBadNumber() {}
+
+    @Override
+    public void onBlockedNumber() {}
+
+    @Override
+    public void onRateLimited() {}
 }

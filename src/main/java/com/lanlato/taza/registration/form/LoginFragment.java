@@ -49,6 +49,8 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
 
     TableRow passwordRow;
 
+    TableRow footerRow;
+
     DefocusableEditText passwordField;
 
     LinearLayout passwordButton;
@@ -166,7 +168,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
      * Called from the worker thread, so the response is handled on the UI thread.
      */
     final void handleSearchResponse(String response) {
-        uiRunner.runOnUi(new SearchResponseRunnable(this, response), "handleSearchResponse");
+        fragmentHelper.runOnUiThread(new SearchResponseRunnable(this, response), "handleSearchResponse");
     }
 
     private void bindViews3(View view) {
@@ -179,7 +181,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         passwordButton.setOnClickListener(new VippiePassButtonListener(this));
 
         loginUserField.setOnFocusChangeListener(new LoginFocusListener(this));
-        loginUserField.setOnEditorActionListener(new LoginEditorActionListener(this));
+        loginUserField.setOnEditorActionListener(new NextEditorActionListener(this));
 
         passwordField.setOnFocusChangeListener(new PasswordFieldFocusListener(this));
         addUsernameWatcher();
@@ -205,6 +207,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         passwordHelpIcon.setOnClickListener(this);
 
         passwordRow = (TableRow) view.findViewById(R.id.login_password);
+        footerRow = (TableRow) view.findViewById(R.id.login_footer);
         countryCodeText = (TextView) view.findViewById(R.id.registration_country_code_value);
     }
 
@@ -314,7 +317,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
     }
 
     private void setPasswordEditorListener() {
-        passwordField.setOnEditorActionListener(new PasswordEditorActionListener(this));
+        passwordField.setOnEditorActionListener(new NextEditorActionListener(this));
     }
 
     /**
@@ -400,11 +403,14 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
      */
     @Override
     protected void selectSimCountry() {
+        // A country position that came with the intent stays chosen.
+        if (activity.getIntent().hasExtra("country_position"))
+            return;
         // Selects entry 0 first, so the default label is in place before the SIM lookup.
         countrySpinner.setSelection(0);
         TelephonyManager tm = (TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE);
         String countryIso = tm.getSimCountryIso();
-        Logger.b("Recieved countryIso: " + countryIso);
+        Logger.debug("Recieved countryIso: " + countryIso);
         // An empty ISO code or no match gives index 1, the first real country, because index 0 is
         // the default label.
         selectedCountryIndex = findCountryIndex(countryIso);
@@ -493,10 +499,10 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_help_id:
-                HelpLauncher.forIdHelp(activity).show();
+                HelpLauncher.createIdHelpDialog(activity).show();
                 break;
             case R.id.login_help_pass:
-                HelpLauncher.forPasswordHelp(activity).show();
+                HelpLauncher.createPasswordHelpDialog(activity).show();
                 break;
             default:
                 break;

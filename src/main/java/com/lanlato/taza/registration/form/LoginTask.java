@@ -31,7 +31,7 @@ class LoginTask extends Thread {
         FormPoster poster = new FormPoster();
         String response;
         try {
-            response = poster.post(registerParams, VippieApplication.getInstance().getServerUrl(owner.authorizePath));
+            response = poster.post(registerParams, VippieApplication.getSettings().buildUrl(owner.authorizePath));
             // Empty replies become "001", reported as a connection error.
             if (StringUtils.isEmpty(response)) {
                 response = owner.getFallbackResponse();

@@ -6,7 +6,7 @@ import com.lanlato.taza.registration.account.AccountCredentials;
 import com.lanlato.taza.registration.account.AccountInfo;
 
 /**
- * Each callback that changes the UI posts a Runnable through uiRunner, because the requester may
+ * Each callback that changes the UI posts a Runnable through fragmentHelper, because the requester may
  * call it from a background thread.
  */
 class LoginViewCallbacks implements RegistrationView {
@@ -39,7 +39,7 @@ class LoginViewCallbacks implements RegistrationView {
 
     @Override
     public void onConnectionError() {
-        owner.uiRunner.runOnUi(new ConnectionErrorToast2(this), "onConnectionError");
+        owner.fragmentHelper.runOnUiThread(new ConnectionErrorToast2(this), "onConnectionError");
     }
 
 
@@ -53,13 +53,13 @@ class LoginViewCallbacks implements RegistrationView {
     public void onAccount(AccountCredentials credentials, AccountInfo info, String username, String password) {
         // Credentials are captured now; the runnable decides between username and number login
         // when it runs.
-        owner.uiRunner.runOnUi(new AccountLoginRunnable(this, credentials, info, username, password),
+        owner.fragmentHelper.runOnUiThread(new AccountLoginRunnable(this, credentials, info, username, password),
                 "onAccount");
     }
 
     @Override
     public void onWrongUserPass() {
-        owner.uiRunner.runOnUi(new WrongPasswordToast(this), "onWrongUserPass");
+        owner.fragmentHelper.runOnUiThread(new WrongPasswordToast(this), "onWrongUserPass");
     }
 
     @Override
@@ -84,23 +84,83 @@ class LoginViewCallbacks implements RegistrationView {
 
     @Override
     public void onNotActivated() {
-        owner.uiRunner.runOnUi(new NotActivatedToast(this), "onNotActivated");
+        owner.fragmentHelper.runOnUiThread(new NotActivatedToast(this), "onNotActivated");
     }
 
     @Override
     public void onEnd() {
-        owner.uiRunner.runOnUi(new DismissProgressRunnable(this), "onEnd");
+        owner.fragmentHelper.runOnUiThread(new DismissProgressRunnable(this), "onEnd");
     }
 
     @Override
     public void onStart() {
-        owner.uiRunner.runOnUi(new ShowProgressRunnable(this), "onStart");
+        owner.fragmentHelper.runOnUiThread(new ShowProgressRunnable(this), "onStart");
     }
 
 
     @Override
     public void onTooManyDevices() {
-        owner.uiRunner.runOnUi(new TooManyDevicesToast(this), "onTooManyDevices");
+        owner.fragmentHelper.runOnUiThread(new TooManyDevicesToast(this), "onTooManyDevices");
+    }
+
+    @Override
+    public void onRegistrationReset() {
+
+    }
+
+    @Override
+    public void onLoginReset() {
+
+    }
+
+    @Override
+    public void onLoginDone() {
+
+    }
+
+    @Override
+    public void onLoginSuccess(AccountCredentials onNet, AccountInfo offNet, String currency, String loginOrEmail) {
+        onAccount(onNet, offNet, currency, loginOrEmail);
+    }
+
+    @Override
+    public void onUsedVippieId(String id) {
+
+    }
+
+    @Override
+    public void onUsedEmail(String email) {
+
+    }
+
+    @Override
+    public void onWrongEmail(String email) {
+
+    }
+
+    @Override
+    public void onWaitingForActivation(String id, String email) {
+
+    }
+
+    @Override
+    public void onSkip() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    public void showProgress() {
+        onStart();
+    }
+
+    @Override
+    public void hideProgress() {
+        onEnd();
     }
 
 }

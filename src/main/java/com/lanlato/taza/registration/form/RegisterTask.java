@@ -36,7 +36,7 @@ class RegisterTask extends Thread {
         FormPoster poster = new FormPoster();
         String response;
         try {
-            response = poster.post(registerParams, VippieApplication.getInstance().getServerUrl(owner.registerPath));
+            response = poster.post(registerParams, VippieApplication.getSettings().buildUrl(owner.registerPath));
             // An empty reply is replaced by the fallback, which is reported as a connection error.
             if (StringUtils.isEmpty(response)) {
                 response = owner.getFallbackResponse();

@@ -79,4 +79,40 @@ class RegistrationCallbackImpl implements RegistrationView{
 	@Override
 	public void onBackPressed() {
 	}
+	@Override
+	public void onServerError() {
+	}
+	@Override
+	public void onRequestCancelled() {
+	}
+	@Override
+	public void onRequestTimeout() {
+	}
+	@Override
+	public void onAccount(AccountCredentials credentials, AccountInfo info, String username, String password) {
+	}
+	@Override
+	public void onStatus(String string) {
+	}
+	@Override
+	public void onProgress(String login, String password) {
+	}
+	@Override
+	public void onInfo(String string) {
+	}
+	@Override
+	public void onWarning(String string) {
+	}
+	@Override
+	public void onNotActivated() {
+	}
+	@Override
+	public void onTooManyDevices() {
+	}
+	@Override
+	public void onEnd() {
+	}
+	@Override
+	public void onStart() {
+	}
 }

@@ -280,8 +280,9 @@ public class RegistrationFormFragment extends RegistrationBaseFragment implement
         Intent intent1 = new Intent(activity, RegistrationActivity.class);
         intent1.putExtra("user_id", username);
         intent1.putExtra("user_password", password);
-        // Sends the spinner position, not the country value.
-        intent1.putExtra("country_position1", countrySpinner.getSelectedItemPosition());
+        // Sends the spinner position, not the country value; the login form's list has one more
+        // entry, its default, at its head.
+        intent1.putExtra("country_position", countrySpinner.getSelectedItemPosition() + 1);
         startActivity(intent1);
         if (registered) {
             activity.finish();

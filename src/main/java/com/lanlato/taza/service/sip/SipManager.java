@@ -9,7 +9,6 @@ import com.lanlato.taza.VippieApplication;
 import com.lanlato.taza.registration.DeviceIdentifier;
 import com.lanlato.taza.settings.AppSettings;
 import com.lanlato.taza.sip.SipUtils;
-import com.lanlato.taza.util.AppUtils;
 import com.voipswitch.config.AccountSettings;
 import com.voipswitch.config.SecurityMode;
 import com.voipswitch.config.TransportMode;
@@ -103,11 +102,9 @@ public class SipManager {
         final boolean hasSipProxy = !isEmpty(appSettings.getSipProxy());
         String sipProxyAddress = null;
 
-        // Even with a proxy configured the address stays null, so setOutboundProxy always receives
-        // null and the branch below never runs.
+        // Without a proxy configured the stack receives null, meaning no outbound proxy.
         if (hasSipProxy) {
-            // The configured proxy is not used; no outbound proxy is set.
-            sipProxyAddress = null;
+            sipProxyAddress = appSettings.getSipProxy();
             if (!isEmpty(sipProxyAddress) && !sipProxyAddress.startsWith("sip:")) {
                 sipProxyAddress = buildUri("sip:" + sipProxyAddress, userAccount.transport);
             }
@@ -196,7 +193,7 @@ public class SipManager {
             userAgent = stringBuilder;
         } else {
             userAgent = context.getString(R.string.app_name) + "/" +
-                    AppUtils.getVersionName() + " (Android " + Build.VERSION.RELEASE + ")" + Build.MODEL;
+                    VippieApplication.getVersionName() + " (Android " + Build.VERSION.RELEASE + ")" + Build.MODEL;
         }
         Logger.debug("PJSIPManager.init: userAgent=" + userAgent);
         return userAgent;
@@ -240,9 +237,7 @@ public class SipManager {
             transport = 0;
         }
 
-        // Arguments are passed in a different order than registerAccount declares, so each value
-        // lands in the parameter at its position, not the one its name suggests.
-        userAccount.accountId = registerAccount(displayName, userName, password, transport, host, port, srvRecords, rportDisabled);
+        userAccount.accountId = registerAccount(userName, domain, host, Integer.parseInt(port), authName, displayName, srvRecords, rportDisabled);
         Logger.debug("PJSIPManager: register: id=" + userAccount.accountId);
 
         if (userAccount.accountId < 0) {
@@ -636,9 +631,6 @@ public class SipManager {
         return status;
     }
 
-    /**
-     * The port parameter is an int; from register it receives the transport value by position.
-     */
     private static int registerAccount(final String userName, final String domain, final String host, final int port, final String authName, final String displayName, final boolean srvRecords, final boolean rportDisabled) {
         userAccount.host = host;
         userAccount.displayName = isEmpty(displayName) ? null : displayName;
