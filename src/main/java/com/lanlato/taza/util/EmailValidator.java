@@ -7,9 +7,9 @@ import java.util.regex.Pattern;
  */
 public class EmailValidator {
 
-    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
+    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+$");
 
-    /** One "@" with a name before it and a dotted domain after it, no spaces. */
+    /** One "@" with text on both sides, no spaces; the server checks the rest. */
     public static boolean isValid(String email) {
         return email != null && EMAIL.matcher(email).matches();
     }
