@@ -52,4 +52,16 @@ public class MainTest {
         ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
         assertEquals("alice", ((TextView) content.getChildAt(0)).getText().toString());
     }
+
+    /** Job 2: the begin screen's rows show their texts and open the forms in their modes. */
+    @Test
+    public void beginScreenRowsOpenTheFormsInTheirModes() {
+        BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
+        assertEquals("Sign up for a Taza id", ((TextView) begin.findViewById(R.id.register_id_text)).getText().toString());
+        assertEquals("I have a Taza id", ((TextView) begin.findViewById(R.id.login_id_text)).getText().toString());
+        begin.findViewById(R.id.login_id).performClick();
+        assertEquals("registration", shadowOf(begin).getNextStartedActivity().getStringExtra("registration_mode"));
+        begin.findViewById(R.id.register_id).performClick();
+        assertEquals("activation", shadowOf(begin).getNextStartedActivity().getStringExtra("registration_mode"));
+    }
 }

@@ -102,6 +102,23 @@ public class LoginFragmentTest {
     }
 
     @Test
+    public void pinLogInSendsTheDefaultCodeAndSavesTheExtraCountry() throws Exception {
+        server.reply("/authorize.ashx", FakeServer.ACCOUNT_JSON);
+        Activity login = open();
+        selectCountry(login, "PL");
+        ((Spinner) login.findViewById(R.id.registration_country_extra_spiner)).setSelection(0);
+        Spinner country = (Spinner) login.findViewById(R.id.registration_country_spiner);
+        country.setSelection(0);
+        country.getOnItemSelectedListener().onItemSelected(country, null, 0, 0);
+        type(login, R.id.registration_user_login, "1234");
+        type(login, R.id.registration_vippie_pass_value, "pw1");
+        tap(login, R.id.registration_vippie_pass_button);
+        settle();
+        assertEquals("tz1234", server.requests.get(0).get("un"));
+        assertLoggedIn(login, "tz1234", "93");
+    }
+
+    @Test
     public void logsInWithPhoneNumber() throws Exception {
         server.reply("/register.ashx", "500", FakeServer.ACCOUNT_JSON);
         Activity login = open();
