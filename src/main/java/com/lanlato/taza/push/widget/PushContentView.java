@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.lanlato.taza.R;
 import com.lanlato.taza.VippieApplication;
@@ -53,6 +54,15 @@ public abstract class PushContentView extends RelativeLayout{
 	protected abstract int getNotificationLayout();
 
 	public abstract void setNotificationContentFromIntent(Intent intent);
+
+	/**
+	 * Shows the intent's message and the avatar of the user it comes from, in the views every
+	 * layout has (push_message, push_avatar).
+	 */
+	protected void showMessageAndAvatar(Intent intent) {
+		((TextView) findViewById(R.id.push_message)).setText(intent.getStringExtra(EXTRA_MESSAGE));
+		loadAvatar((ImageView) findViewById(R.id.push_avatar), intent.getStringExtra(EXTRA_USER_ID));
+	}
 	
 	 /**
      * Sets the avatar image from stored data, falling back to the contact's avatar.

@@ -2,8 +2,6 @@ package com.lanlato.taza.push.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lanlato.taza.R;
 
@@ -14,13 +12,8 @@ public class PushPaymentRequiredContent extends PushContentView {
 
 	RequiredAction requiredAction;
 
-	private final ImageView avatar;
-	private final TextView message;
-
 	public PushPaymentRequiredContent(final Context context) {
 		super(context);
-		avatar = (ImageView) findViewById(R.id.push_avatar);
-		message = (TextView) findViewById(R.id.push_message);
 		findViewById(R.id.push_pay).setOnClickListener(new PaymentClickListener(this));
 	}
 
@@ -31,8 +24,7 @@ public class PushPaymentRequiredContent extends PushContentView {
 
 	@Override
 	public void setNotificationContentFromIntent(Intent intent) {
-		message.setText(intent.getStringExtra(EXTRA_MESSAGE));
-		loadAvatar(avatar, intent.getStringExtra(EXTRA_USER_ID));
+		showMessageAndAvatar(intent);
 	}
 
 	public void setRequiredAction(RequiredAction requiredAction) {

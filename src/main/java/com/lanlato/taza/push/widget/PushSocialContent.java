@@ -2,8 +2,6 @@ package com.lanlato.taza.push.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lanlato.taza.R;
 
@@ -29,13 +27,8 @@ public class PushSocialContent extends PushContentView {
 	String actionTarget;
 	String actionData;
 
-	private final ImageView avatar;
-	private final TextView message;
-
 	public PushSocialContent(final Context context) {
 		super(context);
-		avatar = (ImageView) findViewById(R.id.push_avatar);
-		message = (TextView) findViewById(R.id.push_message);
 		findViewById(R.id.push_accept).setOnClickListener(new SocialActionClickListener(this));
 		findViewById(R.id.push_ignore).setOnClickListener(new SocialSecondaryClickListener(this));
 	}
@@ -47,10 +40,9 @@ public class PushSocialContent extends PushContentView {
 
 	@Override
 	public void setNotificationContentFromIntent(Intent intent) {
-		message.setText(intent.getStringExtra(EXTRA_MESSAGE));
+		showMessageAndAvatar(intent);
 		actionTarget = intent.getStringExtra(EXTRA_ACTION_TARGET);
 		actionData = intent.getStringExtra(EXTRA_ACTION_DATA);
-		loadAvatar(avatar, intent.getStringExtra(EXTRA_USER_ID));
 	}
 
 	public void setSocialListener(SocialListener socialListener) {
