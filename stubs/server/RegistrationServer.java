@@ -29,9 +29,7 @@ public class RegistrationServer {
     static class IdAccount {
         String password;
         String email;
-        String currency;
         String offNetPassword;
-        boolean activated;
     }
 
     static class NumberAccount {
@@ -116,9 +114,7 @@ public class RegistrationServer {
     }
 
     private static void log(String path, Map<String, String> params, String answer) {
-        Map<String, String> shown = new LinkedHashMap<>(params);
-        shown.replaceAll((k, v) -> k.equals("up") || k.equals("p") ? "***" : v);
-        System.out.println(path + " " + shown + " -> " + answer);
+        System.out.println(path + " " + params + " -> " + answer);
     }
 
     // ---- dispatch; returns the answer body, or null for an unknown path ----
@@ -141,7 +137,7 @@ public class RegistrationServer {
             return confirmNumber(get(params, "pn"), code, get(params, "p"));
         }
         if (code.equals("-3")) {
-            return registerId(get(params, "un"), get(params, "up"), get(params, "em"), get(params, "ct"));
+            return registerId(get(params, "un"), get(params, "up"), get(params, "em"));
         }
         if (code.equals("0")) {
             return numberLogin(get(params, "pn"));
@@ -151,7 +147,7 @@ public class RegistrationServer {
 
     // ---- id accounts ----
 
-    private String registerId(String id, String password, String email, String currency) {
+    private String registerId(String id, String password, String email) {
         if (!email.matches("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")) {
             return "410";
         }
@@ -166,7 +162,6 @@ public class RegistrationServer {
         IdAccount account = new IdAccount();
         account.password = password;
         account.email = email;
-        account.currency = currency;
         account.offNetPassword = randomAlnum(8);
         ids.put(id, account);
         String code = newActivationCode();
@@ -193,12 +188,7 @@ public class RegistrationServer {
     }
 
     private String activate(String code) {
-        String id = activationCodes.remove(code);
-        if (id == null) {
-            return "404";
-        }
-        ids.get(id).activated = true;
-        return "200";
+        return activationCodes.remove(code) == null ? "404" : "200";
     }
 
     // ---- number accounts ----
@@ -249,11 +239,10 @@ public class RegistrationServer {
     }
 
     private String feedback(Map<String, String> params) {
-        String email = get(params, "em");
-        System.out.println("FEEDBACK from " + email + " about +" + get(params, "pn")
+        System.out.println("FEEDBACK from " + get(params, "em") + " about +" + get(params, "pn")
                 + ": no SMS came; os=" + get(params, "os") + " osvn=" + get(params, "osvn")
                 + " d=" + get(params, "d") + " vvn=" + get(params, "vvn") + " udid=" + get(params, "udid"));
-        return email.isEmpty() ? "400" : "200";
+        return "200";
     }
 
     // ---- helpers ----

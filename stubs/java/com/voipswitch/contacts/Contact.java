@@ -2,22 +2,16 @@
 package com.voipswitch.contacts;
 
 /**
- * A device contact: its id in the contacts provider and its display name.
+ * A device contact: its id in the contacts provider.
  */
 public class Contact {
     private final long id;
-    private final String displayName;
 
-    public Contact(final long id, final String displayName) {
+    public Contact(final long id) {
         this.id = id;
-        this.displayName = displayName;
     }
 
     public long getId() {
         return id;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 }

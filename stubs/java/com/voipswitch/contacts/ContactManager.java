@@ -40,11 +40,11 @@ public class ContactManager {
         Contact contact = null;
         final Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
         final Cursor cursor = context.getContentResolver().query(uri,
-                new String[] {ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
+                new String[] {ContactsContract.PhoneLookup._ID}, null, null, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    contact = new Contact(cursor.getLong(0), cursor.getString(1));
+                    contact = new Contact(cursor.getLong(0));
                 }
             } finally {
                 cursor.close();

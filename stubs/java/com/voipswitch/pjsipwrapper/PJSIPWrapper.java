@@ -111,10 +111,14 @@ public class PJSIPWrapper {
         return 0;
     }
 
-    /** Forgets accounts, calls and subscriptions; answers -1 if the stack was not initialised. */
+    /** Forgets accounts, calls, subscriptions and settings; answers -1 if the stack was not initialised. */
     public static synchronized int release() {
         final boolean wasInitialized = initialized;
         forget();
+        outboundProxy = stunServer = userAgent = turnServer = turnRealm = turnUsername = turnPassword = caList = tunnelIp = null;
+        iceEnabled = turnEnabled = false;
+        transportSecurity = secureSignalMode = tunnelPort = 0;
+        codecPriorities.clear();
         return wasInitialized ? 0 : ERROR;
     }
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start routes new and logged-in users, and back on the begin screen closes the app. */
+/** The start routes new and logged-in users, and back on the begin screen closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
@@ -53,7 +53,7 @@ public class MainTest {
         assertEquals("alice", ((TextView) content.getChildAt(0)).getText().toString());
     }
 
-    /** Job 2: the begin screen's rows show their texts and open the forms in their modes. */
+    /** The begin screen's rows show their texts and open the forms in their modes. */
     @Test
     public void beginScreenRowsOpenTheFormsInTheirModes() {
         BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();

@@ -1,25 +1,18 @@
 package com.lanlato.taza.registration;
 
 /**
- * A country of the countries list: its ISO code and dial code.
+ * A country of the countries list: its ISO code.
  */
 public class CountryInfo {
 
-    private final String code;
-    private final String dialCode;
+	private final String code;
 
-    public CountryInfo(String code, String dialCode) {
-        this.code = code;
-        this.dialCode = dialCode;
-    }
+	public CountryInfo(String code) {
+		this.code = code;
+	}
 
-    /** The ISO code, e.g. "TZ". */
-    public String getCode() {
-        return code;
-    }
-
-    @Override
-    public String toString() {
-        return code + " (+" + dialCode + ")";
-    }
+	/** The ISO code, e.g. "TZ". */
+	public String getCode() {
+		return code;
+	}
 }

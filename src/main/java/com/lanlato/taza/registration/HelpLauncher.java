@@ -13,26 +13,26 @@ import com.lanlato.taza.ui.dialog.RegistrationDialogListener;
  */
 public class HelpLauncher {
 
-    public static Dialog createIdHelpDialog(Context context) {
-        return createHelpDialog(context, R.string.registration_help_id);
-    }
+	public static Dialog createIdHelpDialog(Context context) {
+		return createHelpDialog(context, R.string.registration_help_id);
+	}
 
-    public static Dialog createPasswordHelpDialog(Context context) {
-        return createHelpDialog(context, R.string.registration_help_password);
-    }
+	public static Dialog createPasswordHelpDialog(Context context) {
+		return createHelpDialog(context, R.string.registration_help_password);
+	}
 
-    public static Dialog createEmailHelpDialog(Context context) {
-        return createHelpDialog(context, R.string.registration_help_email);
-    }
+	public static Dialog createEmailHelpDialog(Context context) {
+		return createHelpDialog(context, R.string.registration_help_email);
+	}
 
-    public static RegistrationDialog createActivationDialog(Context context, RegistrationDialogListener listener) {
-        return new RegistrationDialog(context, context.getText(R.string.registration_activation_sent), listener);
-    }
+	public static RegistrationDialog createActivationDialog(Context context, RegistrationDialogListener listener) {
+		return new RegistrationDialog(context, context.getText(R.string.registration_activation_sent), listener);
+	}
 
-    private static Dialog createHelpDialog(Context context, int message) {
-        return new AlertDialog.Builder(context)
-                .setMessage(context.getString(message, context.getString(R.string.app_name)))
-                .setPositiveButton(android.R.string.ok, null)
-                .create();
-    }
+	private static Dialog createHelpDialog(Context context, int message) {
+		return new AlertDialog.Builder(context)
+				.setMessage(context.getString(message, context.getString(R.string.app_name)))
+				.setPositiveButton(android.R.string.ok, null)
+				.create();
+	}
 }

@@ -8,37 +8,37 @@ import com.lanlato.taza.registration.account.AccountInfo;
  */
 public interface RegistrationListener {
 
-    void onRegistrationReset();
+	void onRegistrationReset();
 
-    void onLoginReset();
+	void onLoginReset();
 
-    void onLoginDone();
+	void onLoginDone();
 
-    void onLoginSuccess(AccountCredentials onNet, AccountInfo offNet, String currency, String loginOrEmail);
+	void onLoginSuccess(AccountCredentials onNet, AccountInfo offNet, String currency, String loginOrEmail);
 
-    void onWrongUserPass();
+	void onWrongUserPass();
 
-    void onUsedVippieId(String id);
+	void onUsedVippieId(String id);
 
-    void onUsedEmail(String email);
+	void onUsedEmail(String email);
 
-    void onWrongEmail(String email);
+	void onWrongEmail(String email);
 
-    void onWaitingForActivation(String id, String email);
+	void onWaitingForActivation(String id, String email);
 
-    void onSkip();
+	void onSkip();
 
-    void onBackPressed();
+	void onBackPressed();
 
-    void showProgress();
+	void showProgress();
 
-    void hideProgress();
+	void hideProgress();
 
-    void onConnectionError();
+	void onConnectionError();
 
-    void onServerError();
+	void onServerError();
 
-    void onRequestCancelled();
+	void onRequestCancelled();
 
-    void onRequestTimeout();
+	void onRequestTimeout();
 }

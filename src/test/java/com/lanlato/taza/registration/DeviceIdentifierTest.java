@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 11: the device uuid and the device id with its fallbacks down to a stored random id. */
+/** Device identity: the device uuid and the device id with its fallbacks down to a stored random id. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdentifierTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 17: SipService calls cross a binder through SipServiceProxy and SipServiceStub with their
+ * SipService calls cross a binder through SipServiceProxy and SipServiceStub with their
  * arguments and results, in parcel order for each type; a local binder is used directly.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,85 +8,85 @@ import com.lanlato.taza.registration.account.AccountInfo;
  */
 public interface AccountControllerListener {
 
-    void onServerError();
+	void onServerError();
 
-    void onConnectionError();
+	void onConnectionError();
 
-    void onRequestCancelled();
+	void onRequestCancelled();
 
-    void onRequestTimeout();
+	void onRequestTimeout();
 
-    void onAlreadyRegistered();
+	void onAlreadyRegistered();
 
-    void onStepTwoFailed();
+	void onStepTwoFailed();
 
-    void onUnknownResponse();
+	void onUnknownResponse();
 
-    void onForbidden();
+	void onForbidden();
 
-    void onStepTwoResponse();
+	void onStepTwoResponse();
 
-    void onSmsResult(Boolean isSuccessFull);
+	void onSmsResult(Boolean isSuccessFull);
 
-    void onWaitingForSms();
+	void onWaitingForSms();
 
-    void onFeedbackResult(boolean isSuccessFull);
+	void onFeedbackResult(boolean isSuccessFull);
 
-    void onSuccess();
+	void onSuccess();
 
-    void onCodeAlreadySent();
+	void onCodeAlreadySent();
 
-    void onCodeRequired();
+	void onCodeRequired();
 
-    void onRejected();
+	void onRejected();
 
-    void onInvalidNetInfo();
+	void onInvalidNetInfo();
 
-    void onTooMany();
+	void onTooMany();
 
-    void onNetInfoValid(AccountCredentials credentials, AccountInfo info, String countryCode, String phoneNumber);
+	void onNetInfoValid(AccountCredentials credentials, AccountInfo info, String countryCode, String phoneNumber);
 
-    void onNetInfoSaved(AccountCredentials credentials, AccountInfo info, String countryCode, String phoneNumber);
+	void onNetInfoSaved(AccountCredentials credentials, AccountInfo info, String countryCode, String phoneNumber);
 
-    void onStepTwoRejected();
+	void onStepTwoRejected();
 
-    void onBadNumber();
+	void onBadNumber();
 
-    void onBlockedNumber();
+	void onBlockedNumber();
 
-    void onRateLimited();
+	void onRateLimited();
 
-    void onNumberRequired();
+	void onNumberRequired();
 
-    void onNumberInvalid();
+	void onNumberInvalid();
 
-    void onCodeRequested();
+	void onCodeRequested();
 
-    void onCodeInvalid();
+	void onCodeInvalid();
 
-    void onAccountExists(Boolean exists);
+	void onAccountExists(Boolean exists);
 
-    void onCodeSent();
+	void onCodeSent();
 
-    void onCheckChanged(boolean isChecked);
+	void onCheckChanged(boolean isChecked);
 
-    void onCallRequested();
+	void onCallRequested();
 
-    void onCallStarted();
+	void onCallStarted();
 
-    void onCallFinished();
+	void onCallFinished();
 
-    void onVerificationFailed();
+	void onVerificationFailed();
 
-    void onVerificationSucceeded();
+	void onVerificationSucceeded();
 
-    void onActivationRequired();
+	void onActivationRequired();
 
-    void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String username, String password);
+	void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String username, String password);
 
-    void onPasswordSent();
+	void onPasswordSent();
 
-    void onAccountRestored(AccountCredentials credentials, AccountInfo info, String username, String password);
+	void onAccountRestored(AccountCredentials credentials, AccountInfo info, String username, String password);
 
-    void onAuthRetry();
+	void onAuthRetry();
 }

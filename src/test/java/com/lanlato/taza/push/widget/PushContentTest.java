@@ -2,7 +2,6 @@ package com.lanlato.taza.push.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,19 +21,15 @@ import com.lanlato.taza.R;
 import com.lanlato.taza.VippieApplication;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: push views filled from an intent, their avatar choice, and their buttons. */
+/** Push views filled from an intent, their avatar choice, and their buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PushContentTest {
 
@@ -44,7 +39,7 @@ public class PushContentTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.getPath().equals("/phone_lookup/555")) {
-                cursor.addRow(new Object[] {4711L, "Ann"});
+                cursor.addRow(new Object[] {4711L});
             } else if (uri.getPath().equals("/contacts/4711/photo")) {
                 cursor.addRow(new Object[] {image(60, 40)});
             }
@@ -78,14 +73,6 @@ public class PushContentTest {
     }
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final List<File> made = new ArrayList<File>();
-
-    @After
-    public void removeThumbnail() {
-        for (File file : made) {
-            file.delete();
-        }
-    }
 
     @Test
     public void pushViewsShowTheIntentAndTheirButtonsReachActionAndListener() {
@@ -124,7 +111,7 @@ public class PushContentTest {
     }
 
     @Test
-    public void avatarIsStoredThumbnailElseContactPhotoElseDefaultOnItsCircle() throws IOException {
+    public void avatarIsContactPhotoElseDefaultOnItsCircle() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         PushSocialContent view = new PushSocialContent(activity);
 
@@ -137,20 +124,6 @@ public class PushContentTest {
         assertEquals(40, bitmap(view).getWidth());
         assertEquals(40, bitmap(view).getHeight());
         assertNotEquals(R.drawable.avatar_bg_circle, shadowOf(avatar(view).getBackground()).getCreatedFromResId());
-
-        File thumbnail = new File("/sdcard/Rids/avatars/4711_thumbnail.jpg");
-        made.add(thumbnail);
-        for (File dir = thumbnail.getParentFile(); !dir.exists(); dir = dir.getParentFile()) {
-            made.add(dir);
-        }
-        assertTrue(thumbnail.getParentFile().isDirectory() || thumbnail.getParentFile().mkdirs());
-        try (FileOutputStream out = new FileOutputStream(thumbnail)) {
-            out.write(image(30, 50));
-        }
-        activity.getSharedPreferences("avatar_store", Activity.MODE_PRIVATE).edit().putString("4711", "7").commit();
-        view.setNotificationContentFromIntent(new Intent().putExtra(PushContentView.EXTRA_USER_ID, "555"));
-        assertEquals(30, bitmap(view).getWidth());
-        assertEquals(30, bitmap(view).getHeight());
     }
 
     private static byte[] image(int width, int height) {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 7: registering with a phone number and the SMS code, and feedback when no SMS comes. */
+/** Registering with a phone number and the SMS code, and feedback when no SMS comes. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivity2Test {
 

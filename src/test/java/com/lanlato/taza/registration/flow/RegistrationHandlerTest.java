@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules of the number registration (jobs 5 to 7): answer codes, retry schedule and saved state. */
+/** The rules of number log-in, number registration and feedback: answer codes, retry schedule and saved state. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationHandlerTest {
 
@@ -44,7 +44,6 @@ public class RegistrationHandlerTest {
             @Override public void onCodeAlreadySent() { events.add("code sent"); }
             @Override public void onForbidden() { events.add("forbidden"); }
             @Override public void onUnknownResponse() { events.add("unknown"); }
-            @Override public void onStepTwoRejected() { events.add("rejected"); }
             @Override public void onStepTwoFailed() { events.add("failed"); }
             @Override public void onNetInfoValid(AccountCredentials c, AccountInfo i, String cc, String pn) {
                 events.add("valid " + c.userName + " " + i.domain);
@@ -109,14 +108,14 @@ public class RegistrationHandlerTest {
 
     @Test
     public void stepTwoAndSmsStateAnswersReachTheirCallbacks() throws Exception {
-        server.reply("/register.ashx", "405", "412", "").reply("/ds.ashx", "{\"s\":\"failed\",\"c\":4}", "{\"s\":\"taken\",\"c\":9}");
-        for (int i = 0; i < 3; i++) {
+        server.reply("/register.ashx", "412", "").reply("/ds.ashx", "{\"s\":\"failed\",\"c\":4}", "{\"s\":\"taken\",\"c\":9}");
+        for (int i = 0; i < 2; i++) {
             handler.startStepTwo("712345678", "255", "1234", false);
             settle();
         }
         for (int i = 0; i < 2; i++) {
             new SmsStateCheck(new StateCallback(handler, "255", "712345678", "-1")).checkState("udid1");
         }
-        assertEquals(List.of("rejected", "failed", "connection", "sms false", "registered"), events);
+        assertEquals(List.of("failed", "connection", "sms false", "registered"), events);
     }
 }

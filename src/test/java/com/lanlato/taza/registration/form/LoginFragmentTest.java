@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 8, 9 and 10: the login form. */
+/** The login form: id and number log-in, activation links, countries, help, terms and support. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: registering a new id on the register form, and the server's answers to it. */
+/** Registering a new id on the register form, and the server's answers to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationFormTest {
 

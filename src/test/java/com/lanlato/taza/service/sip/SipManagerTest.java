@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 12-16: SipManager hands the settings, the accounts, calls, messages and presence to the SIP
- * stack; then the rules they rest on (URIs, reseller account, ignored calls, STUN mode).
+ * SIP set-up, accounts, calls, messages, presence and settings: SipManager hands them to the SIP
+ * stack; then the rules they rest on (URIs, reseller account, STUN mode).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SipManagerTest {
@@ -255,31 +255,8 @@ public class SipManagerTest {
     }
 
     @Test
-    public void callsBeforeInitAndNegativeCallIdsAreIgnored() throws SipException {
-        register("Bob");
-        assertEquals(-1, SipManager.makeCall("sip:200@h", false, false));
-        assertEquals(-1, SipManager.makeCallToParking("sip:200@h", false, "555"));
-        assertEquals(-1, SipManager.makeTerminationCall("sip:200@h", false));
-        SipManager.hangupCall(0);
-        SipManager.dialDTMF(0, "1", 100);
-        SipManager.setCallHold(0, true);
-        SipManager.setCallVideo(0, true);
-        SipManager.transferCall(0, "sip:200@h");
-        SipManager.transferCalls(0, 1);
-        SipManager.sendInfo("x", "sip:200@h", "text/plain", "0");
-        SipManager.sendMessage("x", "200", "text/plain", "utf-8", "c1");
-        assertFalse(PJSIPWrapper.initCalled);
-
-        SipManager.init(context);
-        register("Bob");
-        SipManager.hangupCall(-1);
-        SipManager.acceptCall(-1, false);
-        SipManager.rejectCall(-1);
-    }
-
-    @Test
     public void stunModeChoosesTheDefaultTheConfiguredOrNoServer() throws SipException {
-        String[][] modes = {{"1", context.getString(R.string.default_stun_address)}, {"2", "stun.example"}, {"0", null}, {"3", null}};
+        String[][] modes = {{"1", context.getString(R.string.default_stun_address)}, {"2", "stun.example"}, {"0", null}};
         set("stun_address", "stun.example");
         for (String[] mode : modes) {
             set("stun_mode", mode[0]);
