@@ -39,17 +39,13 @@ public class RegistrationServer {
         String offNetPassword;
     }
 
-    static class Pending {
-        String smsCode;
-        String udid;
-    }
-
     private final String domain;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, IdAccount> ids = new HashMap<>();
-    private final Map<String, String> activationCodes = new HashMap<>();
+    private final Set<String> activationCodes = new HashSet<>();
     private final Map<String, NumberAccount> numbers = new HashMap<>();
-    private final Map<String, Pending> pending = new HashMap<>();
+    /** The SMS code sent to each number that is not confirmed yet. */
+    private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> smsSent = new HashSet<>();
 
     RegistrationServer(String domain) {
@@ -165,7 +161,7 @@ public class RegistrationServer {
         account.offNetPassword = randomAlnum(8);
         ids.put(id, account);
         String code = newActivationCode();
-        activationCodes.put(code, id);
+        activationCodes.add(code);
         System.out.println("E-MAIL to " + email + ": activate your id " + id + ": taza://activate?code=" + code);
         return "201";
     }
@@ -174,7 +170,7 @@ public class RegistrationServer {
         String code;
         do {
             code = String.format("%010x", random.nextLong() & 0xFFFFFFFFFFL);
-        } while (activationCodes.containsKey(code));
+        } while (activationCodes.contains(code));
         return code;
     }
 
@@ -188,7 +184,7 @@ public class RegistrationServer {
     }
 
     private String activate(String code) {
-        return activationCodes.remove(code) == null ? "404" : "200";
+        return activationCodes.remove(code) ? "200" : "404";
     }
 
     // ---- number accounts ----
@@ -200,18 +196,15 @@ public class RegistrationServer {
         if (numbers.containsKey(pn)) {
             return "421";
         }
-        Pending entry = new Pending();
-        entry.smsCode = String.format("%04d", random.nextInt(10000));
-        entry.udid = udid;
-        pending.put(pn, entry);
+        String smsCode = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(pn, smsCode);
         smsSent.add(udid);
-        System.out.println("SMS to +" + pn + ": your code is " + entry.smsCode);
+        System.out.println("SMS to +" + pn + ": your code is " + smsCode);
         return "201";
     }
 
     private String confirmNumber(String pn, String smsCode, String devicePassword) {
-        Pending entry = pending.get(pn);
-        if (entry == null || !entry.smsCode.equals(smsCode)) {
+        if (!smsCode.equals(smsCodes.get(pn))) {
             return "405";
         }
         NumberAccount account = new NumberAccount();
@@ -220,7 +213,7 @@ public class RegistrationServer {
         account.offNetLogin = pn;
         account.offNetPassword = randomAlnum(8);
         numbers.put(pn, account);
-        pending.remove(pn);
+        smsCodes.remove(pn);
         return "{\"on-net\":{\"l\":" + json(pn) + "},"
                 + "\"off-net\":" + offNet(account.offNetLogin, account.offNetPassword) + "}";
     }

@@ -50,7 +50,6 @@ public class PJSIPWrapper {
         public String body, uri, from, contentType, contentCharset, id;
     }
 
-    public static boolean created;
     /** initCalled is set by init; initialized needs main after it. */
     public static boolean initCalled, initialized;
     public static Object listener;
@@ -81,7 +80,6 @@ public class PJSIPWrapper {
     private static int nextCallId;
 
     public static synchronized int create() {
-        created = true;
         return 0;
     }
 
