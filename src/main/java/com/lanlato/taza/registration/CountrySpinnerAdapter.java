@@ -18,6 +18,7 @@ import com.voipswitch.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -162,7 +163,7 @@ public class CountrySpinnerAdapter implements SpinnerAdapter
 			if (matcher.find())
 			{
 				// The lower-cased code names the flag asset, e.g. "PL" gives flags/pl.png.
-				prefix = matcher.group(1).toLowerCase();
+				prefix = matcher.group(1).toLowerCase(Locale.ROOT);
 			}
 		}
 		catch (Exception ex)

@@ -30,6 +30,8 @@ import com.lanlato.taza.util.StringUtils;
 import com.lanlato.taza.util.ViewHelper;
 import com.voipswitch.util.Logger;
 
+import java.util.Locale;
+
 /**
  * Shared base for registration screens: terms and privacy links, country and currency spinners,
  * and saving the account once registration succeeds.
@@ -352,7 +354,7 @@ public abstract class RegistrationBaseFragment extends BaseFragment {
 		{
 			for (int i = 0; i < countryAdapter.getCount(); ++i)
 			{
-				if (countryAdapter.getItem(i).toString().contains("[" + countryIso.toUpperCase() + "]"))
+				if (countryAdapter.getItem(i).toString().contains("[" + countryIso.toUpperCase(Locale.ROOT) + "]"))
 				{
 					return i;
 				}
@@ -367,7 +369,7 @@ public abstract class RegistrationBaseFragment extends BaseFragment {
 		{
 			for (int i = 0; i < countryAdapter.getCount(); ++i)
 			{
-				if (countryAdapter.getItem(i).toString().contains("[" + countryIso.toUpperCase() + "]"))
+				if (countryAdapter.getItem(i).toString().contains("[" + countryIso.toUpperCase(Locale.ROOT) + "]"))
 				{
 					return parseCountryCode(countryAdapter.getItem(i).toString());
 				}

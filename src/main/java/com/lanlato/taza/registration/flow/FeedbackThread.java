@@ -13,7 +13,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Posts the number, device details and email to the feedback endpoint. onFeedbackResult(true) is
- * called only for the exact body "200".
+ * called only for the exact body "200", and a failed post gives onFeedbackResult(false).
  */
 class FeedbackThread extends Thread {
 	
@@ -57,6 +57,7 @@ class FeedbackThread extends Thread {
 			}
 		} catch (Exception e1) {
 			Logger.logException("Error setting voicemail attachmend send email ", e1);
+			registration.listener.onFeedbackResult(false);
 		}
 		
 	}

@@ -114,11 +114,11 @@ public class RegistrationHandler {
 	
 	/**
 	 * A saved key that holds a non-numeric string makes parseInt throw here. A missing key gives
-	 * "-1", which is not registered.
+	 * "-1", which is not registered, and a pending SMS (201) is not registered either.
 	 */
 	public boolean isRegistered(String key) {
 		int lastSavedState = Integer.parseInt(getSavedState(key));
-		return (HttpURLConnection.HTTP_CREATED == lastSavedState);
+		return (1100 == lastSavedState);
 	}
 	
 	/**
@@ -220,13 +220,15 @@ public class RegistrationHandler {
 	}
 
 	/**
-	 * Schedules the next sms state check while the total retry delay allows it.
-	 * 
+	 * Schedules the next sms state check while the total retry delay allows it; once it is spent,
+	 * the listener is told of the timeout.
 	 */
 	
 	private boolean scheduleRetry() {
 		if (canRetry()) {
 			sendDelayedRetry(createStateCallback(countryCode, phoneNumber, verificationCode), nextRetryDelay());
+		} else {
+			listener.onRequestTimeout();
 		}
 		return false;
 	}

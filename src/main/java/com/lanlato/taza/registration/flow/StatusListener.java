@@ -103,6 +103,11 @@ class StatusListener extends NullRegistrationListener {
 	}
 
 	@Override
+	public void onRequestTimeout() {
+		activity.showStatus(R.string.number_sms_failed);
+	}
+
+	@Override
 	public void onFeedbackResult(boolean isSuccessFull) {
 		activity.showStatus(isSuccessFull ? R.string.number_feedback_sent : R.string.number_feedback_failed);
 	}

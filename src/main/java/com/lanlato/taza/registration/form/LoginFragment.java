@@ -31,6 +31,8 @@ import com.lanlato.taza.util.StringUtils;
 import com.lanlato.taza.widget.DefocusableEditText;
 import com.voipswitch.util.Logger;
 
+import java.util.Locale;
+
 /**
  * Form that can be used to log in as existing user.<br/>
  * <br/>
@@ -152,6 +154,8 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
             // has none.
             String accountId = uri.getQueryParameter("code");
             startActivation(accountId);
+            // Cleared, so that a later resume does not post the activation again.
+            intent.setData(null);
         }
     }
 
@@ -305,8 +309,8 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         } else {
             final String username;
 
-            // A numeric login in phone mode also has the country code put in front, so with the
-            // default entry the code is added twice.
+            // A numeric login in phone mode also has the country code put in front. With the
+            // default entry no login is numeric, so its code is put in front only once.
             if(isNumericLogin())
                 username = countryCode+userEnteredUsername;
             else
@@ -426,7 +430,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
             int n = countryAdapter.getCount();
             for (int i = 0; i < n; i++) {
                 String id = countryAdapter.getItem(i).toString();
-                if (id.contains("[" + code.toUpperCase() + "]")) {
+                if (id.contains("[" + code.toUpperCase(Locale.ROOT) + "]")) {
                     return i;
                 }
             }
@@ -443,7 +447,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
             int n = extraCountryAdapter.getCount();
             for (int i = 0; i < n; i++) {
                 String id = extraCountryAdapter.getItem(i).toString();
-                if (id.contains("[" + code.toUpperCase() + "]")) {
+                if (id.contains("[" + code.toUpperCase(Locale.ROOT) + "]")) {
                     return i;
                 }
             }

@@ -112,8 +112,9 @@ public class RegistrationRequester {
                 callback.onWrongUserPass();
             }
         } catch (JSONException e) {
-            // On a parse error no result callback is made; only the progress is hidden.
+            // A reply that can't be read is reset, as an unknown code is, and the progress hidden.
             Logger.error("Registration Activity login id: error or not a JsonObject " + response, e);
+            callback.onLoginReset();
         }
         callback.hideProgress();
     }

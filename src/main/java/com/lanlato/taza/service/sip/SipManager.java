@@ -455,10 +455,7 @@ public class SipManager {
         }
     }
 
-    /**
-     * Not synchronized, unlike most call operations.
-     */
-    public static void setCallHold(final int callId, final boolean onHold) throws SipException {
+    public static synchronized void setCallHold(final int callId, final boolean onHold) throws SipException {
         if (!initialized) {
             Logger.warn("PJSIPManager not inited - ignoring call hold");
             return;
@@ -471,7 +468,7 @@ public class SipManager {
         }
     }
 
-    public static void setCallVideo(final int callId, final boolean onVideo) throws SipException {
+    public static synchronized void setCallVideo(final int callId, final boolean onVideo) throws SipException {
         if (!initialized) {
             Logger.warn("PJSIPManager not inited - ignoring call set video");
             return;
@@ -500,7 +497,7 @@ public class SipManager {
         PJSIPWrapper.removeFromConference(callId);
     }
 
-    public static void transferCall(final int callId, final String number) throws SipException {
+    public static synchronized void transferCall(final int callId, final String number) throws SipException {
         if (!initialized) {
             Logger.warn("PJSIPManager not inited - ignoring transfer call");
             return;
@@ -525,7 +522,7 @@ public class SipManager {
         }
     }
 
-    public static void sendInfo(final String message, final String toNumber, final String dataType, final String callId) throws SipException {
+    public static synchronized void sendInfo(final String message, final String toNumber, final String dataType, final String callId) throws SipException {
         if (!initialized) {
             Logger.warn("PJSIPManager not inited - send info");
             return;
@@ -551,7 +548,7 @@ public class SipManager {
         }
     }
 
-    public static void sendMessage(final String message, final String toNumber, final String contentType, final String contentCharset, final String confirmationId) throws SipException {
+    public static synchronized void sendMessage(final String message, final String toNumber, final String contentType, final String contentCharset, final String confirmationId) throws SipException {
         if (!initialized) {
             Logger.warn("PJSIPManager not inited - send message");
             return;

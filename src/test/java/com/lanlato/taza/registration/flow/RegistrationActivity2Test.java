@@ -81,12 +81,14 @@ public class RegistrationActivity2Test {
 
     @Test
     public void sendsFeedbackWhenTheSmsDoesNotCome() throws Exception {
-        server.reply("/nc.ashx", "200", "400");
+        server.reply("/nc.ashx", "400", "200");
         type(screen, R.id.number_phone, "0712345678");
         type(screen, R.id.number_email, "me@example.com");
-        assertEquals("Thank you, your message was sent.", sendShowingStatus());
+        assertEquals("Your message could not be sent.", sendShowingStatus());
         assertEquals("me@example.com", server.requests.get(0).get("em"));
         assertEquals("255712345678", server.requests.get(0).get("pn"));
+        assertEquals("Thank you, your message was sent.", sendShowingStatus());
+        server.stop();
         assertEquals("Your message could not be sent.", sendShowingStatus());
     }
 }

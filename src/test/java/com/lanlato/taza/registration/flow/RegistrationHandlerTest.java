@@ -2,6 +2,7 @@ package com.lanlato.taza.registration.flow;
 
 import static com.lanlato.taza.registration.FakeServer.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class RegistrationHandlerTest {
             @Override public void onForbidden() { events.add("forbidden"); }
             @Override public void onUnknownResponse() { events.add("unknown"); }
             @Override public void onStepTwoFailed() { events.add("failed"); }
+            @Override public void onRequestTimeout() { events.add("timeout"); }
             @Override public void onNetInfoValid(AccountCredentials c, AccountInfo i, String cc, String pn) {
                 events.add("valid " + c.userName + " " + i.domain);
             }
@@ -66,6 +68,7 @@ public class RegistrationHandlerTest {
         }
         assertEquals(List.of("connection", "server", "bad number", "code required", "forbidden", "unknown",
                 "valid alice sip.test"), events);
+        assertTrue(handler.isRegistered("255712345006"));
         handler.startLogin("712345678", "255");
         settle();
         assertEquals("connection", events.get(events.size() - 1));
@@ -77,7 +80,7 @@ public class RegistrationHandlerTest {
         server.reply("/register.ashx", "201").reply("/ds.ashx", "{\"s\":\"queued\",\"c\":1}", "{\"s\":\"sent\",\"c\":0}");
         register("712345678", "-1");
         assertEquals(List.of("waiting"), events);
-        assertTrue(handler.isRegistered("255712345678"));
+        assertFalse(handler.isRegistered("255712345678"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1990));
         settle();
         assertEquals(1, server.requests.size());
@@ -90,6 +93,18 @@ public class RegistrationHandlerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         settle();
         assertEquals(List.of("waiting", "sms true"), events);
+    }
+
+    @Test
+    public void tellsOfTheTimeoutWhenTheSmsStateStaysPending() throws Exception {
+        server.reply("/register.ashx", "201");
+        register("712345678", "-1");
+        server.stop();
+        for (int i = 0; i < 14; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            settle();
+        }
+        assertEquals(List.of("waiting", "timeout"), events);
     }
 
     @Test

@@ -160,12 +160,12 @@ public class LoginFragmentTest {
     @Test
     public void activatesTheAccountFromItsLink() throws Exception {
         server.reply("/aa.ashx", "200", "404");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("taza://activate?code=abc123"));
-        open(link);
+        Uri link = Uri.parse("taza://activate?code=abc123");
+        open(new Intent(Intent.ACTION_VIEW, link));
         settle();
         assertEquals("abc123", server.requests.get(0).get("ac"));
         assertEquals("Your account is activated.", ShadowToast.getTextOfLatestToast());
-        open(link);
+        open(new Intent(Intent.ACTION_VIEW, link));
         settle();
         assertEquals("Your account is not activated.", ShadowToast.getTextOfLatestToast());
     }
