@@ -24,17 +24,17 @@ class AccountLoginRunnable implements Runnable {
     public void run() {
         // isNumericLogin is evaluated when this runs, not when the login was sent, so a changed
         // input can select the other branch.
-        if(!owner.owner.isNumericLogin()) // username login
+        if(!owner.fragment.isNumericLogin()) // username login
         {
             // A username login stores the plain password and an empty SIP password.
-            owner.owner.registerExistingAccount(credentials, accountInfo, username, password, "");
+            owner.fragment.registerExistingAccount(credentials, accountInfo, username, password, "");
         }
 
         else // phonenumber login
         {
             // A number login stores no plain password; the SIP password is derived from the
             // password and username.
-            owner.owner.registerExistingAccount(credentials, accountInfo, username, "", SipUtils.buildSipPassword(password, username));
+            owner.fragment.registerExistingAccount(credentials, accountInfo, username, "", SipUtils.buildSipPassword(password, username));
         }
     }
 }

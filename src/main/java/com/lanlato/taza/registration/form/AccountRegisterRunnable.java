@@ -25,6 +25,6 @@ class AccountRegisterRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.registerExistingAccount(credentials, accountInfo, countryCode, phoneNumber, "");
+        owner.fragment.registerExistingAccount(credentials, accountInfo, countryCode, phoneNumber, "");
     }
 }

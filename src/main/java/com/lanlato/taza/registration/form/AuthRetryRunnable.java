@@ -12,6 +12,6 @@ class AuthRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.passwordButton.performClick();
+        owner.fragment.passwordButton.performClick();
     }
 }

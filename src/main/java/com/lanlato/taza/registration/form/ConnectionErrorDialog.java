@@ -16,7 +16,7 @@ class ConnectionErrorDialog implements Runnable {
 
     @Override
     public void run() {
-        new AlertDialog.Builder(owner.owner.activity)
+        new AlertDialog.Builder(owner.fragment.activity)
                 .setMessage(R.string.registration_problem_with_internet_connection)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();

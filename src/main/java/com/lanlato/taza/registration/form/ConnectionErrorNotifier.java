@@ -16,6 +16,6 @@ class ConnectionErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_server_error), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.fragment.activity, owner.fragment.getText(R.string.registration_server_error), Toast.LENGTH_LONG).show();
     }
 }

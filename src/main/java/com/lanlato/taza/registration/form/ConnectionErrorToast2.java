@@ -18,7 +18,7 @@ class ConnectionErrorToast2 implements Runnable {
     public void run() {
         // The text comes from the fragment's resources, so the fragment must still be attached
         // when this runs.
-        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_problem_with_internet_connection),
+        Toast.makeText(owner.fragment.activity, owner.fragment.getText(R.string.registration_problem_with_internet_connection),
                 Toast.LENGTH_LONG).show();
     }
 }

@@ -9,10 +9,10 @@ import com.lanlato.taza.registration.flow.AccountControllerListener;
  * callback is a no-op.
  */
 class LoginControllerListener implements AccountControllerListener {
-    final LoginFragment owner;
+    final LoginFragment fragment;
 
-    LoginControllerListener(LoginFragment owner) {
-        this.owner = owner;
+    LoginControllerListener(LoginFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -26,7 +26,7 @@ class LoginControllerListener implements AccountControllerListener {
     @Override
     public void onConnectionError() {
         // Connection errors use a dialog here, not the toast used by LoginViewCallbacks.
-        owner.fragmentHelper.runOnUiThread(new ConnectionErrorDialog(this), "onConnectionError");
+        fragment.fragmentHelper.runOnUiThread(new ConnectionErrorDialog(this), "onConnectionError");
     }
 
 
@@ -34,7 +34,7 @@ class LoginControllerListener implements AccountControllerListener {
     public void onServerError() {
         // Every post uses the tag "onConnectionError", whatever the event, so the tag does not
         // tell the events apart.
-        owner.fragmentHelper.runOnUiThread(new ConnectionErrorNotifier(this), "onConnectionError");
+        fragment.fragmentHelper.runOnUiThread(new ConnectionErrorNotifier(this), "onConnectionError");
 
     }
 
@@ -89,7 +89,7 @@ class LoginControllerListener implements AccountControllerListener {
     public void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String username, String password) {
         // The UI work runs on the UI thread because the controller may call this from a background
         // thread.
-        owner.fragmentHelper.runOnUiThread(new AccountRegisterRunnable(this, credentials, info, username, password),
+        fragment.fragmentHelper.runOnUiThread(new AccountRegisterRunnable(this, credentials, info, username, password),
                 "onConnectionError");
     }
 
@@ -101,7 +101,7 @@ class LoginControllerListener implements AccountControllerListener {
 
     @Override
     public void onAuthRetry() {
-        owner.fragmentHelper.runOnUiThread(new AuthRetryRunnable(this), "onConnectionError");
+        fragment.fragmentHelper.runOnUiThread(new AuthRetryRunnable(this), "onConnectionError");
     }
 
     @Override

@@ -15,10 +15,10 @@ class LoginViewCallbacks implements RegistrationView {
      * no dialog is shown.
      */
     ProgressDialog progressDialog;
-    final LoginFragment owner;
+    final LoginFragment fragment;
 
     LoginViewCallbacks(LoginFragment loginFragment) {
-        this.owner = loginFragment;
+        this.fragment = loginFragment;
     }
 
 
@@ -39,7 +39,7 @@ class LoginViewCallbacks implements RegistrationView {
 
     @Override
     public void onConnectionError() {
-        owner.fragmentHelper.runOnUiThread(new ConnectionErrorToast2(this), "onConnectionError");
+        fragment.fragmentHelper.runOnUiThread(new ConnectionErrorToast2(this), "onConnectionError");
     }
 
 
@@ -53,13 +53,13 @@ class LoginViewCallbacks implements RegistrationView {
     public void onAccount(AccountCredentials credentials, AccountInfo info, String username, String password) {
         // Credentials are captured now; the runnable decides between username and number login
         // when it runs.
-        owner.fragmentHelper.runOnUiThread(new AccountLoginRunnable(this, credentials, info, username, password),
+        fragment.fragmentHelper.runOnUiThread(new AccountLoginRunnable(this, credentials, info, username, password),
                 "onAccount");
     }
 
     @Override
     public void onWrongUserPass() {
-        owner.fragmentHelper.runOnUiThread(new WrongPasswordToast(this), "onWrongUserPass");
+        fragment.fragmentHelper.runOnUiThread(new WrongPasswordToast(this), "onWrongUserPass");
     }
 
     @Override
@@ -84,23 +84,23 @@ class LoginViewCallbacks implements RegistrationView {
 
     @Override
     public void onNotActivated() {
-        owner.fragmentHelper.runOnUiThread(new NotActivatedToast(this), "onNotActivated");
+        fragment.fragmentHelper.runOnUiThread(new NotActivatedToast(this), "onNotActivated");
     }
 
     @Override
     public void onEnd() {
-        owner.fragmentHelper.runOnUiThread(new DismissProgressRunnable(this), "onEnd");
+        fragment.fragmentHelper.runOnUiThread(new DismissProgressRunnable(this), "onEnd");
     }
 
     @Override
     public void onStart() {
-        owner.fragmentHelper.runOnUiThread(new ShowProgressRunnable(this), "onStart");
+        fragment.fragmentHelper.runOnUiThread(new ShowProgressRunnable(this), "onStart");
     }
 
 
     @Override
     public void onTooManyDevices() {
-        owner.fragmentHelper.runOnUiThread(new TooManyDevicesToast(this), "onTooManyDevices");
+        fragment.fragmentHelper.runOnUiThread(new TooManyDevicesToast(this), "onTooManyDevices");
     }
 
     @Override

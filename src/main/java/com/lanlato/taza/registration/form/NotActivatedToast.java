@@ -17,6 +17,6 @@ class NotActivatedToast implements Runnable {
     @Override
     public void run()
     {
-        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_not_activated), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.fragment.activity, owner.fragment.getText(R.string.registration_not_activated), Toast.LENGTH_LONG).show();
     }
 }

@@ -16,8 +16,8 @@ class ShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.progressDialog = ProgressDialog.show(owner.owner.activity,
-                owner.owner.getText(R.string.profile_progress_title),
-                owner.owner.getText(R.string.registration_loging_in));
+        owner.progressDialog = ProgressDialog.show(owner.fragment.activity,
+                owner.fragment.getText(R.string.profile_progress_title),
+                owner.fragment.getText(R.string.registration_loging_in));
     }
 }

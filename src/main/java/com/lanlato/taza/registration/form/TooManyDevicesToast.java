@@ -17,9 +17,9 @@ class TooManyDevicesToast implements Runnable {
     @Override
     public void run() {
         Toast.makeText(
-                owner.owner.activity,
-                owner.owner.getString(R.string.registration_too_many_devices,
-                        owner.owner.getString(R.string.app_name)),
+                owner.fragment.activity,
+                owner.fragment.getString(R.string.registration_too_many_devices,
+                        owner.fragment.getString(R.string.app_name)),
                 Toast.LENGTH_LONG).show();
     }
 }

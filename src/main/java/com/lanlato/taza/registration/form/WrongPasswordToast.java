@@ -17,6 +17,6 @@ class WrongPasswordToast implements Runnable {
     @Override
     public void run()
     {
-        Toast.makeText(owner.owner.activity, owner.owner.getText(R.string.registration_wrong_user_pass), Toast.LENGTH_LONG).show();
+        Toast.makeText(owner.fragment.activity, owner.fragment.getText(R.string.registration_wrong_user_pass), Toast.LENGTH_LONG).show();
     }
 }
