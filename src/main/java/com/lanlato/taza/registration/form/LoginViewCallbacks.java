@@ -39,7 +39,7 @@ class LoginViewCallbacks implements RegistrationView {
 
     @Override
     public void onConnectionError() {
-        fragment.fragmentHelper.runOnUiThread(new ConnectionErrorToast2(this), "onConnectionError");
+        fragment.fragmentHelper.runOnUiThread(new LoginConnectionErrorToast(this), "onConnectionError");
     }
 
 

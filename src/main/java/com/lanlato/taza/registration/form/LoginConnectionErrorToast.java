@@ -7,10 +7,10 @@ import com.lanlato.taza.R;
 /**
  * Shows the connection-error message as a long toast on the UI thread.
  */
-class ConnectionErrorToast2 implements Runnable {
+class LoginConnectionErrorToast implements Runnable {
     final LoginViewCallbacks owner;
 
-    ConnectionErrorToast2(LoginViewCallbacks loginViewCallbacks) {
+    LoginConnectionErrorToast(LoginViewCallbacks loginViewCallbacks) {
         this.owner = loginViewCallbacks;
     }
 
