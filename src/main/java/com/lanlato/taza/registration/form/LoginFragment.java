@@ -63,7 +63,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
 
     private ImageView idHelpIcon;
     private ImageView passwordHelpIcon;
-    protected Spinner countrySpinner2;
+    protected Spinner extraCountrySpinner;
 
     TextView countryCodeText;
 
@@ -101,7 +101,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
 
 
         extraCountryAdapter = new ClosedLabelSpinnerAdapter(activity);
-        countrySpinner2.setAdapter(extraCountryAdapter);
+        extraCountrySpinner.setAdapter(extraCountryAdapter);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         } else {
             // Views must be bound before the presenters and intent extras are applied, because
             // these write into the fields and spinners.
-            bindViews3(view);
+            bindLoginViews(view);
             initPresenter();
             initAccountManager();
             applyIntentExtras(activity.getIntent());
@@ -142,7 +142,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
     @Override
     protected void bindViews(View view) {
         super.bindViews(view);
-        countrySpinner2 = (Spinner) view.findViewById(R.id.registration_country_extra_spiner);
+        extraCountrySpinner = (Spinner) view.findViewById(R.id.registration_country_extra_spiner);
         extraCountryContainer = (LinearLayout) view.findViewById(R.id.registration_country_extra_spiner_container);
 
     }
@@ -175,7 +175,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         fragmentHelper.runOnUiThread(new SearchResponseRunnable(this, response), "handleSearchResponse");
     }
 
-    private void bindViews3(View view) {
+    private void bindLoginViews(View view) {
         modeLabel = (TextView) view.findViewById(R.id.registration_mode);
         loginUserField = (DefocusableEditText) view.findViewById(R.id.registration_user_login);
         passwordField = (DefocusableEditText) view
@@ -419,7 +419,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         // the default label.
         selectedCountryIndex = findCountryIndex(countryIso);
         countrySpinner.setSelection(selectedCountryIndex);
-        countrySpinner2.setSelection(findCountryIndex2(countryIso));
+        extraCountrySpinner.setSelection(findExtraCountryIndex(countryIso));
     }
 
 
@@ -442,7 +442,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
     /**
      * The extra adapter has no default entry, so a failed lookup falls back to index 0.
      */
-    protected int findCountryIndex2(String code) {
+    protected int findExtraCountryIndex(String code) {
         if (!code.equals("")) {
             int n = extraCountryAdapter.getCount();
             for (int i = 0; i < n; i++) {
@@ -460,7 +460,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
             String password, String email) {
         // With the default entry selected, the code from the extra spinner is saved in place of
         // the username.
-        saveUserDataToPrefs(credentials, info, isDefaultCountrySelected()? getSelectedCountryCode2() : username, password,
+        saveUserDataToPrefs(credentials, info, isDefaultCountrySelected()? getSelectedExtraCountryCode() : username, password,
                 email);
     }
 
@@ -513,8 +513,8 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         }
     }
 
-    protected String getSelectedCountryCode2() {
-        String countryDesc = extraCountryAdapter.getItem(countrySpinner2.getSelectedItemPosition()).toString();
+    protected String getSelectedExtraCountryCode() {
+        String countryDesc = extraCountryAdapter.getItem(extraCountrySpinner.getSelectedItemPosition()).toString();
         // Takes the digits between "(+" and ")". For example, "Poland (+48)" gives "48". If "(+"
         // is absent, start becomes 1; if ")" is then absent, substring throws.
         int start = countryDesc.indexOf("(+") + 2;

@@ -71,7 +71,7 @@ public class RegistrationFormFragment extends RegistrationBaseFragment implement
         // The base class inflates the layout; the views must be bound before the requester and
         // listeners use them.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        bindViews2(view);
+        bindFormViews(view);
         initRequester(view);
         setCurrencyTouchListener();
         // Must be enabled before setMode, or the switcher may ignore the initial mode.
@@ -93,7 +93,7 @@ public class RegistrationFormFragment extends RegistrationBaseFragment implement
     	stepTracker.disable();
     	super.onPause();
     }
-    private void bindViews2(View view) {
+    private void bindFormViews(View view) {
     	modeLabel = (TextView) view.findViewById(R.id.registration_mode);
         emailLabel = (TextView) view.findViewById(R.id.registration_email);
         loginInput = (DefocusableEditText) view.findViewById(R.id.registration_user_login);
