@@ -14,7 +14,7 @@ public interface RegistrationListener {
 
 	void onLoginDone();
 
-	void onLoginSuccess(AccountCredentials onNet, AccountInfo offNet, String currency, String loginOrEmail);
+	void onLoginSuccess(AccountCredentials onNet, AccountInfo offNet, String countryCode, String loginOrEmail);
 
 	void onWrongUserPass();
 
@@ -24,7 +24,7 @@ public interface RegistrationListener {
 
 	void onWrongEmail(String email);
 
-	void onWaitingForActivation(String id, String email);
+	void onWaitingForActivation(String id, String password);
 
 	void onSkip();
 

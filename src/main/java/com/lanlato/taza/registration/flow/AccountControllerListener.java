@@ -82,7 +82,7 @@ public interface AccountControllerListener {
 
 	void onActivationRequired();
 
-	void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String username, String password);
+	void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String countryCode, String phoneNumber);
 
 	void onPasswordSent();
 

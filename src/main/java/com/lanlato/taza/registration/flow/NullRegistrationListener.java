@@ -163,7 +163,7 @@ class NullRegistrationListener implements AccountControllerListener {
 	}
 
 	@Override
-	public void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String username, String password) {
+	public void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String countryCode, String phoneNumber) {
 	}
 
 	@Override

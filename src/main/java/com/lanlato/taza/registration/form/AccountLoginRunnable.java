@@ -8,16 +8,16 @@ class AccountLoginRunnable implements Runnable {
     final LoginViewCallbacks owner;
     final AccountCredentials credentials;
     final AccountInfo accountInfo;
-    final String username;
-    final String password;
+    final String countryCode;
+    final String login;
 
     AccountLoginRunnable(LoginViewCallbacks owner, AccountCredentials credentials, AccountInfo accountInfo,
-            String username, String password) {
+            String countryCode, String login) {
         this.owner = owner;
         this.credentials = credentials;
         this.accountInfo = accountInfo;
-        this.username = username;
-        this.password = password;
+        this.countryCode = countryCode;
+        this.login = login;
     }
 
     @Override
@@ -26,15 +26,15 @@ class AccountLoginRunnable implements Runnable {
         // input can select the other branch.
         if(!owner.fragment.isNumericLogin()) // username login
         {
-            // A username login stores the plain password and an empty SIP password.
-            owner.fragment.registerExistingAccount(credentials, accountInfo, username, password, "");
+            // An id login saves the login as the display name and no registration user name.
+            owner.fragment.registerExistingAccount(credentials, accountInfo, countryCode, login, "");
         }
 
         else // phonenumber login
         {
-            // A number login stores no plain password; the SIP password is derived from the
-            // password and username.
-            owner.fragment.registerExistingAccount(credentials, accountInfo, username, "", SipUtils.buildSipPassword(password, username));
+            // A number login saves md5(login + country code) as the registration user name, which
+            // is then also the display name.
+            owner.fragment.registerExistingAccount(credentials, accountInfo, countryCode, "", SipUtils.buildSipPassword(login, countryCode));
         }
     }
 }

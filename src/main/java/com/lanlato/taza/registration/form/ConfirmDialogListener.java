@@ -10,18 +10,18 @@ class ConfirmDialogListener implements RegistrationDialogListener {
 
     final RegistrationFormFragment fragment;
     final String userId;
-    final String email;
+    final String password;
 
-    ConfirmDialogListener(RegistrationFormFragment fragment, String userId, String email) {
+    ConfirmDialogListener(RegistrationFormFragment fragment, String userId, String password) {
         this.fragment = fragment;
         this.userId = userId;
-        this.email = email;
+        this.password = password;
     }
 
     @Override
     public void onConfirm(RegistrationDialog dialog, Object... params) {
         // false means openNextStep does not finish the current activity.
-        fragment.openNextStep(userId, email, false);
+        fragment.openNextStep(userId, password, false);
         // Dismissed after the next activity is started.
         dialog.dismiss();
     }

@@ -10,19 +10,17 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     final RegistrationFormFragment fragment;
 
     final String userId;
-    final String email;
+    final String password;
 
     DialogCancelListener(RegistrationFormFragment fragment, String login, String password) {
         this.fragment = fragment;
-        // Stores the password under the field named email, matching ConfirmDialogListener's
-        // arguments.
         this.userId = login;
-        this.email = password;
+        this.password = password;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        fragment.openNextStep(userId, email, false);
+        fragment.openNextStep(userId, password, false);
     }
 
 

@@ -86,10 +86,10 @@ class LoginControllerListener implements AccountControllerListener {
     public void onActivationRequired() {}
 
     @Override
-    public void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String username, String password) {
+    public void onAccountRegistered(AccountCredentials credentials, AccountInfo info, String countryCode, String phoneNumber) {
         // The UI work runs on the UI thread because the controller may call this from a background
         // thread.
-        fragment.fragmentHelper.runOnUiThread(new AccountRegisterRunnable(this, credentials, info, username, password),
+        fragment.fragmentHelper.runOnUiThread(new AccountRegisterRunnable(this, credentials, info, countryCode, phoneNumber),
                 "onConnectionError");
     }
 

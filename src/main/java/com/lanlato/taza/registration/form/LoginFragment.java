@@ -456,12 +456,12 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
     }
 
     @Override
-    protected void continueRegistration(AccountCredentials credentials, AccountInfo info, String username,
-            String password, String email) {
-        // With the default entry selected, the code from the extra spinner is saved in place of
-        // the username.
-        saveUserDataToPrefs(credentials, info, isDefaultCountrySelected()? getSelectedExtraCountryCode() : username, password,
-                email);
+    protected void continueRegistration(AccountCredentials credentials, AccountInfo info, String countryCode,
+            String callerID, String userName) {
+        // With the default entry selected, the extra spinner's dial code is saved as the country
+        // code.
+        saveUserDataToPrefs(credentials, info, isDefaultCountrySelected()? getSelectedExtraCountryCode() : countryCode, callerID,
+                userName);
     }
 
     private RegistrationView createPresenterView() {

@@ -14,13 +14,13 @@ class LoginTask extends Thread {
     final RegistrationRequester owner;
     final String username;
     final String password;
-    final String currency;
+    final String countryCode;
 
-    LoginTask(RegistrationRequester owner, String username, String password, String currency) {
+    LoginTask(RegistrationRequester owner, String username, String password, String countryCode) {
         this.owner = owner;
         this.username = username;
         this.password = password;
-        this.currency = currency;
+        this.countryCode = countryCode;
     }
 
     @Override
@@ -42,9 +42,9 @@ class LoginTask extends Thread {
         }
         // short responses are status codes, longer ones carry the account JSON
         if (response.length() > 3) {
-            owner.onLoginSuccessJson(response, username, password, currency);
+            owner.onLoginSuccessJson(response, username, password, countryCode);
         } else {
-            owner.onLoginResponse(response, username, password, currency);
+            owner.onLoginResponse(response, username, password, countryCode);
         }
     }
 

@@ -50,10 +50,10 @@ class LoginViewCallbacks implements RegistrationView {
     }
 
     @Override
-    public void onAccount(AccountCredentials credentials, AccountInfo info, String username, String password) {
+    public void onAccount(AccountCredentials credentials, AccountInfo info, String countryCode, String login) {
         // Credentials are captured now; the runnable decides between username and number login
         // when it runs.
-        fragment.fragmentHelper.runOnUiThread(new AccountLoginRunnable(this, credentials, info, username, password),
+        fragment.fragmentHelper.runOnUiThread(new AccountLoginRunnable(this, credentials, info, countryCode, login),
                 "onAccount");
     }
 
@@ -119,8 +119,8 @@ class LoginViewCallbacks implements RegistrationView {
     }
 
     @Override
-    public void onLoginSuccess(AccountCredentials onNet, AccountInfo offNet, String currency, String loginOrEmail) {
-        onAccount(onNet, offNet, currency, loginOrEmail);
+    public void onLoginSuccess(AccountCredentials onNet, AccountInfo offNet, String countryCode, String loginOrEmail) {
+        onAccount(onNet, offNet, countryCode, loginOrEmail);
     }
 
     @Override
@@ -139,7 +139,7 @@ class LoginViewCallbacks implements RegistrationView {
     }
 
     @Override
-    public void onWaitingForActivation(String id, String email) {
+    public void onWaitingForActivation(String id, String password) {
 
     }
 

@@ -34,9 +34,9 @@ class RegistrationCallbackImpl implements RegistrationView{
 	}
 	@Override
 	public void onLoginSuccess(AccountCredentials onNet, AccountInfo offNet,
-			String currency, String loginOrEmail) {
+			String countryCode, String loginOrEmail) {
 		// An empty string is passed as the last argument of registerActivatedAccount.
-		fragment.registerActivatedAccount(onNet, offNet, currency, loginOrEmail, "");
+		fragment.registerActivatedAccount(onNet, offNet, countryCode, loginOrEmail, "");
 	}
 	@Override
 	public void onWrongUserPass() {
@@ -59,10 +59,8 @@ class RegistrationCallbackImpl implements RegistrationView{
 				"onWrongEmail");
 	}
 	@Override
-	public void onWaitingForActivation(String id, String email) {
-		// The second argument arrives as the password from onRegisterResponse, although the
-		// parameter is named email.
-		fragment.fragmentHelper.runOnUiThread(new WaitingForActivationTask(this, id, email),
+	public void onWaitingForActivation(String id, String password) {
+		fragment.fragmentHelper.runOnUiThread(new WaitingForActivationTask(this, id, password),
 				"onWaitingForActivation");
 	}
 	@Override
@@ -89,7 +87,7 @@ class RegistrationCallbackImpl implements RegistrationView{
 	public void onRequestTimeout() {
 	}
 	@Override
-	public void onAccount(AccountCredentials credentials, AccountInfo info, String username, String password) {
+	public void onAccount(AccountCredentials credentials, AccountInfo info, String countryCode, String login) {
 	}
 	@Override
 	public void onStatus(String string) {

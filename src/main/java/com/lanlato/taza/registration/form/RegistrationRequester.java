@@ -81,25 +81,25 @@ public class RegistrationRequester {
     }
 
     /**
-     * The countryCode argument is sent as "ct"; RegisterTask passes the selected currency here.
+     * The currency is sent as "ct".
      */
-    protected List buildRegisterParams(String username, String password, String email, String countryCode) {
+    protected List buildRegisterParams(String username, String password, String email, String currency) {
         List params = new ArrayList(6);
         params.add(new BasicNameValuePair("os", "and"));
         params.add(new BasicNameValuePair("un", username));
         params.add(new BasicNameValuePair("up", password));
         params.add(new BasicNameValuePair("em", email));
         params.add(new BasicNameValuePair("code", "-3"));
-        params.add(new BasicNameValuePair("ct", countryCode));
+        params.add(new BasicNameValuePair("ct", currency));
         return params;
     }
 
-    public void login(String username, String password, String currency) {
-        LoginTask loginTask = new LoginTask(this, username, password, currency);
+    public void login(String username, String password, String countryCode) {
+        LoginTask loginTask = new LoginTask(this, username, password, countryCode);
         loginTask.start();
     }
 
-    protected void onLoginSuccessJson(String response, String login, String password, String currency) {
+    protected void onLoginSuccessJson(String response, String login, String password, String countryCode) {
         try {
             JSONObject json = new JSONObject(response);
             // Both "on-net" and "off-net" objects are required; if either is missing, a
@@ -107,7 +107,7 @@ public class RegistrationRequester {
             AccountCredentials onNet = new AccountCredentials(json.getJSONObject("on-net"));
             AccountInfo offNet = new AccountInfo(json.getJSONObject("off-net"));
             if (onNet.isValid() && offNet.isValid()) {
-                callback.onLoginSuccess(onNet, offNet, currency, login);
+                callback.onLoginSuccess(onNet, offNet, countryCode, login);
             } else {
                 callback.onWrongUserPass();
             }
@@ -119,7 +119,7 @@ public class RegistrationRequester {
         callback.hideProgress();
     }
 
-    protected void onLoginResponse(String response, String login, String password, String currency) {
+    protected void onLoginResponse(String response, String login, String password, String countryCode) {
         // Unparsable replies keep 0 and reach the default case.
         int returnedCode = 0;
         try {

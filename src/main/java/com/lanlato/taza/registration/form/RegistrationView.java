@@ -10,7 +10,7 @@ import com.lanlato.taza.registration.account.AccountInfo;
 public interface RegistrationView extends RegistrationListener {
 
     /** Called when all data is collected and user can be registered. */
-    void onAccount(AccountCredentials credentials, AccountInfo info, String username, String password);
+    void onAccount(AccountCredentials credentials, AccountInfo info, String countryCode, String login);
 
     /**
      * Methods here may be called off the UI thread; the implementation shown moves its UI work

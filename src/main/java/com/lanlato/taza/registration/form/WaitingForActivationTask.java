@@ -1,20 +1,20 @@
 package com.lanlato.taza.registration.form;
 
 /**
- * Opens the activation dialog on the UI thread with the given id and second credential.
+ * Opens the activation dialog on the UI thread with the given id and password.
  */
 class WaitingForActivationTask implements Runnable {
 	final RegistrationCallbackImpl callback;
 	final String userId;
-	final String email;
+	final String password;
 	WaitingForActivationTask(RegistrationCallbackImpl callback, String userId,
-			String email) {
+			String password) {
 		this.callback = callback;
 		this.userId = userId;
-		this.email = email;
+		this.password = password;
 	}
 	@Override
 	public void run() {
-		callback.fragment.showRegistrationDialog(userId, email);
+		callback.fragment.showRegistrationDialog(userId, password);
 	}
 }
