@@ -16,18 +16,18 @@ import org.apache.http.message.BasicNameValuePair;
  */
 class ActivationRequestThread extends Thread {
     final LoginFragment fragment;
-    final String accountId;
+    final String activationCode;
 
-    ActivationRequestThread(LoginFragment loginFragment, String accountId) {
+    ActivationRequestThread(LoginFragment loginFragment, String activationCode) {
         this.fragment = loginFragment;
-        this.accountId = accountId;
+        this.activationCode = activationCode;
     }
 
     @Override
     public void run() {
         String response = null;
         List<NameValuePair> params = new ArrayList<NameValuePair>(2);
-        params.add(new BasicNameValuePair("ac", accountId));
+        params.add(new BasicNameValuePair("ac", activationCode));
         FormPoster poster = new FormPoster();
         try {
             response = poster.post(params, VippieApplication.getSettings().buildUrl("/aa.ashx"));

@@ -99,10 +99,10 @@ public class ChooseCountryAdapter extends ClosedLabelSpinnerAdapter {
 
     @Override
     protected String flagAssetPath(String countryPrefix) {
-    // The default entry uses a fixed flag file; any other entry maps a prefix such as "PL" to
-    // "flags/PL.png".
+    // The default entry uses a fixed flag file; any other entry maps a prefix such as "pl" to
+    // "flags/pl.png".
     if (countryPrefix.equals(defaultCountryLabel))
-        return new String("flags/Taza.png");
+        return "flags/Taza.png";
     else
         return String.format("flags/%s.png", countryPrefix);
     }

@@ -36,8 +36,7 @@ import java.util.Locale;
 /**
  * Form that can be used to log in as existing user.<br/>
  * <br/>
- * Form can be transformed into registration form and back by showing or
- * hiding certain fields.
+ * Its rows are shown or hidden as the login field is filled (RowVisibilityHelper).
  */
 public class LoginFragment extends RegistrationBaseFragment implements View.OnClickListener {
     /** It enables to request registration and login operations. */
@@ -150,20 +149,20 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         Uri uri = intent.getData();
         if(uri != null)
         {
-            // The "code" query parameter is passed on as the account id and may be null if the URI
-            // has none.
-            String accountId = uri.getQueryParameter("code");
-            startActivation(accountId);
+            // The "code" query parameter is passed on as the activation code and may be null if the
+            // URI has none.
+            String activationCode = uri.getQueryParameter("code");
+            startActivation(activationCode);
             // Cleared, so that a later resume does not post the activation again.
             intent.setData(null);
         }
     }
 
-    private void startActivation(String accountId)
+    private void startActivation(String activationCode)
     {
         // The activation post is sent off the UI thread; its response comes back through
         // handleSearchResponse.
-        Thread thread = new ActivationRequestThread(this, accountId);
+        Thread thread = new ActivationRequestThread(this, activationCode);
         thread.start();
     }
 
@@ -265,21 +264,21 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         String username = getUserInput();
 
         // Outside phone mode, a numeric or empty username keeps step 1 and any other text moves to
-        // step 2. The footer shows only when the numeric input is not empty.
+        // step 2. The country code shows only when the numeric input is not empty.
         if (!isInPhoneMode()) {
             if (isNumericLogin() || StringUtils.isEmpty(username)) {
-                modeSwitcher.setShowFooter(!StringUtils.isEmpty(username));
+                modeSwitcher.setShowCountryCode(!StringUtils.isEmpty(username));
                 modeSwitcher.setStep(1);
             }
             else {
-                modeSwitcher.setShowFooter(false);
+                modeSwitcher.setShowCountryCode(false);
                 modeSwitcher.setStep(2);
             }
         } else {
             // In phone mode, only clearing the input goes back to step 1; any other input keeps
             // step 3.
             if (StringUtils.isEmpty(username)) {
-                modeSwitcher.setShowFooter(false);
+                modeSwitcher.setShowCountryCode(false);
                 modeSwitcher.setStep(1);
             }
         }
@@ -297,7 +296,7 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
      */
     final void submitCredentials(String userEnteredUsername, String password) {
         // With the default country entry, the country code is put in front of the input before
-        // anything else. For example, "255" and "7123" give "2557123".
+        // anything else. For example, "1234" gives "tz1234".
         if(isDefaultCountrySelected())
             userEnteredUsername = getSelectedCountryCode()+userEnteredUsername;
         String countryCode = getSelectedCountryCode();

@@ -137,7 +137,7 @@ public class RegistrationFormFragment extends RegistrationBaseFragment implement
         emailHelpIcon.setOnClickListener(this);
         setFocusListeners();
         
-        // The currency row is always shown on this form.
+        // The currency row is shown from the start; mode 2 hides it.
         currencyRow.setVisibility(View.VISIBLE);
     }
 
@@ -277,13 +277,13 @@ public class RegistrationFormFragment extends RegistrationBaseFragment implement
      * finished only when registered is true.
      */
     protected void openNextStep(String username, String password, boolean registered) {
-        Intent intent1 = new Intent(activity, RegistrationActivity.class);
-        intent1.putExtra("user_id", username);
-        intent1.putExtra("user_password", password);
+        Intent intent = new Intent(activity, RegistrationActivity.class);
+        intent.putExtra("user_id", username);
+        intent.putExtra("user_password", password);
         // Sends the spinner position, not the country value; the login form's list has one more
         // entry, its default, at its head.
-        intent1.putExtra("country_position", countrySpinner.getSelectedItemPosition() + 1);
-        startActivity(intent1);
+        intent.putExtra("country_position", countrySpinner.getSelectedItemPosition() + 1);
+        startActivity(intent);
         if (registered) {
             activity.finish();
         }

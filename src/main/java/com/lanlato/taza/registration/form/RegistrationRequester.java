@@ -77,7 +77,7 @@ public class RegistrationRequester {
      * parser.
      */
     final String getFallbackResponse() {
-        return new String("001");
+        return "001";
     }
 
     /**

@@ -3,19 +3,20 @@ package com.lanlato.taza.registration.form;
 import android.view.View;
 
 /**
- * Shows or hides the host's password, footer and password-lost rows for steps 1 to 3.
+ * Shows or hides the host's password, footer and password-lost rows and its country code for steps
+ * 1 to 3.
  */
 class RowVisibilityHelper {
     private int step;
     final LoginFragment host;
     private boolean started;
-    private boolean showFooter;
+    private boolean showCountryCode;
 
     RowVisibilityHelper(LoginFragment host) {
         this.host = host;
         started = false;
         step = 1;
-        showFooter = false;
+        showCountryCode = false;
     }
 
     public void start() {
@@ -35,7 +36,7 @@ class RowVisibilityHelper {
         }
         // The country code visibility is updated on every accepted step change, before the rows
         // are switched.
-        applyFooterVisibility();
+        applyCountryCodeVisibility();
         switch (step) {
             case 1:
                 host.passwordRow.setVisibility(View.GONE);
@@ -57,8 +58,8 @@ class RowVisibilityHelper {
         }
     }
 
-    private void applyFooterVisibility() {
-        if (showFooter) {
+    private void applyCountryCodeVisibility() {
+        if (showCountryCode) {
             host.countryCodeText.setVisibility(View.VISIBLE);
         } else {
             host.countryCodeText.setVisibility(View.GONE);
@@ -68,7 +69,7 @@ class RowVisibilityHelper {
     /**
      * Takes effect only on the next accepted setStep call.
      */
-    public void setShowFooter(boolean showFooter) {
-        this.showFooter = showFooter;
+    public void setShowCountryCode(boolean showCountryCode) {
+        this.showCountryCode = showCountryCode;
     }
 }
