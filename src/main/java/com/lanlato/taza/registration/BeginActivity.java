@@ -72,8 +72,8 @@ public class BeginActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		
-		// Back goes to Main instead of leaving the app; CLEAR_TOP drops activities above an
-		// existing Main.
+		// Back opens Main, which then only closes, so the app is left; CLEAR_TOP drops activities
+		// above an existing Main.
 		super.onBackPressed();
 		openMain();
 		finish();

@@ -23,15 +23,11 @@ public class DeviceIdentifier {
 		String baseDeviceId = getBaseDeviceId(VippieApplication.getContext());
 		String deviceId = baseDeviceId + VippieApplication.getSettings().getDeviceSuffix();
 		// The settings suffix is appended before hashing, so changing it changes the resulting id.
-		String deviceHash = StringUtils.md5(deviceId);
-
-		return deviceHash;
+		return StringUtils.md5(deviceId);
 	}
 	
 	public static String getDeviceUuid() {
-		String deviceHash = computeDeviceHash();
-		
-		StringBuilder builder = new StringBuilder(deviceHash);
+		StringBuilder builder = new StringBuilder(computeDeviceHash());
 		// Inserting at 8, 13, 18 and 23 after each earlier dash gives an 8-4-4-4-12 layout from
 		// the 32-character hash.
 		builder.insert(8, "-");

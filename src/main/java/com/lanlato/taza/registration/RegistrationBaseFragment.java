@@ -288,9 +288,7 @@ public abstract class RegistrationBaseFragment extends BaseFragment {
 	 */
 	public String getSelectedCurrency()
 	{
-		String currency = (String) currencySpinner.getSelectedItem();
-
-		return currency;
+		return (String) currencySpinner.getSelectedItem();
 	}
 	
 	protected void setCountrySelectionListener()
@@ -308,8 +306,8 @@ public abstract class RegistrationBaseFragment extends BaseFragment {
 		// The raw label of the selected item is passed to the checker, not the parsed dial code.
 		String countrySelection = (String) countrySpinner.getSelectedItem();
 
-		NumberCountryChecker ph = new NumberCountryChecker(activity);
-		countryInfo = ph.check(number, countrySelection);
+		NumberCountryChecker checker = new NumberCountryChecker(activity);
+		countryInfo = checker.check(number, countrySelection);
 
 		Logger.debug(String.format("BaseRegistrationActivity: checkNumberCountry for number: %s result: %s", number, countryInfo));
 		return countryInfo;
@@ -378,18 +376,18 @@ public abstract class RegistrationBaseFragment extends BaseFragment {
 		return "";
 	}
 	
-	protected String parseCountryCode(String countryInfo)
+	protected String parseCountryCode(String countryLabel)
 	{
 		String code = "";
 		try
 		{
-			int countryCodeStart = countryInfo.indexOf("(+") + 2;
+			int countryCodeStart = countryLabel.indexOf("(+") + 2;
 			// This searches for the first ")" in the whole string, and an earlier one makes the
 			// range check below return "".
-			int countryCodeEnd = countryInfo.indexOf(")");
+			int countryCodeEnd = countryLabel.indexOf(")");
 			if (countryCodeStart > -1 && countryCodeEnd > countryCodeStart)
 			{
-				code = countryInfo.substring(countryCodeStart, countryCodeEnd);
+				code = countryLabel.substring(countryCodeStart, countryCodeEnd);
 			}
 		}
 		catch (Exception e)
@@ -417,7 +415,7 @@ public abstract class RegistrationBaseFragment extends BaseFragment {
 		String supportEmail = context.getString(R.string.support_email);
 		// Subject and body are sent empty; only the recipient is filled in.
 		ShareHelper.sendEmail(context, "mailto:" + supportEmail +
-				"?subject=" + Uri.encode("").toString() + "&body=" + Uri.encode(""));
+				"?subject=" + Uri.encode("") + "&body=" + Uri.encode(""));
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import com.voipswitch.util.Logger;
 import java.util.List;
 
 /**
- * Re-sends the step-one form with code "0" to the register endpoint. Its response goes through the
+ * Sends the step-one form with code "0" (a login with a phone number) to the register endpoint. Its response goes through the
  * same dispatch as step one.
  */
 class LoginThread extends Thread {

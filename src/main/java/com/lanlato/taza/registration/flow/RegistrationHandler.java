@@ -74,8 +74,8 @@ public class RegistrationHandler {
 	
 	/**
 	 * Backoff goes 1000 -> 2000 -> 5000 -> 10000, and then stays at 10000. The first call returns
-	 * 2000, not 1000. For example, the delays 2000, 5000, 10000, 10000... add up to 120000 after
-	 * 13 more checks of 10000.
+	 * 2000, not 1000. For example, 2000, 5000 and then twelve delays of 10000 are scheduled, 127000
+	 * in all, before canRetry refuses.
 	 */
 	private int nextRetryDelay() {
 		int delay = 10000;
@@ -370,9 +370,9 @@ public class RegistrationHandler {
 		
 		switch (responseCode) {
 		case (1): listener.onConnectionError(); break;
-		case (201): listener.onWaitingForSms(); scheduleRetry(); savePendingState(key, response); break;
+		case (HttpURLConnection.HTTP_CREATED): listener.onWaitingForSms(); scheduleRetry(); savePendingState(key, response); break;
 		case (403): notifyForbidden(); savePendingState(key, response); break;
-		case (202): listener.onCodeRequired(); savePendingState(key, response); break;
+		case (HttpURLConnection.HTTP_ACCEPTED): listener.onCodeRequired(); savePendingState(key, response); break;
 		case (421): notifyAlreadyRegistered(); savePendingState(key, response); break;
 		case (422): notifyRejected(); savePendingState(key, response); break;
 		case (414): notifyTooMany(); break;
@@ -412,8 +412,8 @@ public class RegistrationHandler {
 			JSONObject json = new JSONObject(response);
 
 			JSONObject onNet = json.getJSONObject("on-net");
-			String label = onNet.getString("l");
-			AccountCredentials onNetCredentials = new AccountCredentials(label, deviceId);
+			String login = onNet.getString("l");
+			AccountCredentials onNetCredentials = new AccountCredentials(login, deviceId);
 
 			JSONObject offNet = json.getJSONObject("off-net");
 			AccountInfo accountInfo = new AccountInfo(offNet);
@@ -463,8 +463,7 @@ public class RegistrationHandler {
 	
 			// 1100 marks the net info as accepted. On the next register it matches no special
 			// case, so step one runs again.
-			String state = String.valueOf(1100);
-			savePendingState(countryCode + phoneNumber, state);
+			savePendingState(countryCode + phoneNumber, String.valueOf(1100));
 
 		} else {
 			listener.onInvalidNetInfo();
@@ -585,8 +584,7 @@ public class RegistrationHandler {
 	private void saveNetInfo(AccountCredentials onNetCredentials, AccountInfo accountInfo, String countryCode, String phoneNumber) {
 		listener.onNetInfoSaved(onNetCredentials, accountInfo, countryCode, phoneNumber);
 
-		String state = String.valueOf(1100);
-		savePendingState(countryCode + phoneNumber, state);
+		savePendingState(countryCode + phoneNumber, String.valueOf(1100));
 	}
 
 	/**
