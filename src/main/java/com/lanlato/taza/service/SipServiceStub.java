@@ -234,9 +234,9 @@ public abstract class SipServiceStub extends Binder implements SipService {
                 reply.writeNoException();
                 reply.writeInt(iGetCount);
                 return true;
-            // This code is Binder's INTERFACE_TRANSACTION value. It must reply with the descriptor
-            // without calling enforceInterface, because callers send it with no token.
-            case 1598968902:
+            // It must reply with the descriptor without calling enforceInterface, because callers
+            // send it with no token.
+            case IBinder.INTERFACE_TRANSACTION:
                 // Binder interface query: reply with the descriptor
                 reply.writeString("com.lanlato.taza.service.ISipService");
                 return true;

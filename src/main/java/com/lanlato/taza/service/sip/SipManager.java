@@ -16,8 +16,9 @@ import com.voipswitch.pjsipwrapper.PJSIPWrapper;
 import com.voipswitch.util.Logger;
 
 /**
- * Static facade over the native SIP stack; every stack call goes through the initialized flag so
- * calls before init or after release become logged no-ops.
+ * Static facade over the native SIP stack; the stack calls check the initialized flag, so calls
+ * before init or after release become logged no-ops (createWrapper and the tunnel setters reach the
+ * stack regardless).
  */
 public class SipManager {
     private static AccountInfo userAccount;
@@ -114,36 +115,36 @@ public class SipManager {
     }
 
     private static void applyStunSettings(final AppSettings appSettings) {
-        String stuntAddress = appSettings.getStunAddress();
+        String stunAddress = appSettings.getStunAddress();
 
         // Mode 1 uses the default address, mode 2 keeps the configured one, any other mode
         // disables STUN.
         switch (appSettings.getStunMode()) {
             case 1:
-                stuntAddress = appSettings.getDefaultStunAddress();
+                stunAddress = appSettings.getDefaultStunAddress();
                 break;
             case 2:
                 break;
             default:
-                stuntAddress = null;
+                stunAddress = null;
                 break;
         }
 
         // An empty string is turned into null so the stack sees "no server" rather than a blank
         // host.
-        if (isEmpty(stuntAddress)) {
-            stuntAddress = null;
+        if (isEmpty(stunAddress)) {
+            stunAddress = null;
         }
 
-        Logger.debug("PJSipManager.setStunServer=" + stuntAddress);
-        PJSIPWrapper.setStunServer(stuntAddress);
+        Logger.debug("PJSipManager.setStunServer=" + stunAddress);
+        PJSIPWrapper.setStunServer(stunAddress);
     }
 
     private static void applyIceSettings(final AppSettings appSettings) {
-        final boolean icesEnabled = appSettings.isIceEnabled();
+        final boolean iceEnabled = appSettings.isIceEnabled();
 
-        Logger.debug("PJSipManager.setIceEnabled=" + icesEnabled);
-        PJSIPWrapper.setIceEnabled(icesEnabled);
+        Logger.debug("PJSipManager.setIceEnabled=" + iceEnabled);
+        PJSIPWrapper.setIceEnabled(iceEnabled);
     }
 
     private static void applyTurnSettings(final AppSettings appSettings) {
@@ -176,8 +177,7 @@ public class SipManager {
     }
 
     private static void applyUserAgent() {
-        final String userAgent = buildUserAgent();
-        PJSIPWrapper.setUserAgent(userAgent);
+        PJSIPWrapper.setUserAgent(buildUserAgent());
     }
 
     /**
@@ -186,11 +186,11 @@ public class SipManager {
      * first.
      */
     public static String buildUserAgent() {
-        final String stringBuilder = "";
+        final String customUserAgent = "";
         String userAgent = "";
 
-        if (!"".equals(stringBuilder)) {
-            userAgent = stringBuilder;
+        if (!"".equals(customUserAgent)) {
+            userAgent = customUserAgent;
         } else {
             userAgent = context.getString(R.string.app_name) + "/" +
                     VippieApplication.getVersionName() + " (Android " + Build.VERSION.RELEASE + ")" + Build.MODEL;
@@ -228,8 +228,8 @@ public class SipManager {
         }
         removeAccount(userAccount.accountId);
 
-        // STUN mode 1 is treated as the reseller case and forces transport 0, which adds no
-        // transport suffix.
+        // STUN mode 1 is treated as the reseller case and sets transport to 0, but transport is not
+        // read after this: the user account's URIs take the transport set in init.
         boolean isReseller = VippieApplication.getSettings().getStunMode() == 1;
         VippieApplication.isWifiExternalNetwork();
 
@@ -258,7 +258,8 @@ public class SipManager {
 
         resellerAccount.host = appSettings.getResellerHost();
 
-        // An empty reseller host fails before anything is sent to the stack, leaving the id at -1.
+        // An empty reseller host fails before the new account is sent to the stack, leaving the id
+        // at -1.
         if ("".equals(resellerAccount.host)) {
             resellerAccount.accountId = -1;
             throw new SipException("PJSIPWrapper.registerResellerTerminationAccountWithUDP(): resellerTerminationAccountId=" + resellerAccount.accountId);
@@ -287,8 +288,7 @@ public class SipManager {
             hiddenRegUri = regUri + ";hide";
         }
 
-        final int rpocyUdp = -1;
-        defaultId = rpocyUdp;
+        defaultId = -1;
 
         Logger.debug(String.format("SIP registerResellerAccount: uri=%s reguri=%s", sipUri, regUri));
         final String realm = "*";
@@ -601,8 +601,7 @@ public class SipManager {
 
         // If no user account is registered the id passed is -1; the stack's status is returned as
         // is.
-        final int status1 = PJSIPWrapper.publishMyPresence(userAccount.accountId, presence, status);
-        return status1;
+        return PJSIPWrapper.publishMyPresence(userAccount.accountId, presence, status);
     }
 
     public static synchronized int subscribeForPresence(final String number, final boolean subscribe) {
@@ -615,8 +614,7 @@ public class SipManager {
 
         Logger.warn(String.format("PJSIPManager subscribe to presence:%s subscribe:%b", uri, subscribe));
 
-        final int status = PJSIPWrapper.subscribeForPresence(uri, subscribe);
-        return status;
+        return PJSIPWrapper.subscribeForPresence(uri, subscribe);
     }
 
     public static synchronized int sendPresenceResponse(final String xml, final boolean acceptPermit) {
@@ -624,8 +622,7 @@ public class SipManager {
             Logger.warn("PJSIPManager not inited - ignoring sendPresenceSubscribeRequestResponse");
             return -1;
         }
-        final int status = PJSIPWrapper.sendPresenceSubscribeRequestResponse(userAccount.accountId, xml, acceptPermit);
-        return status;
+        return PJSIPWrapper.sendPresenceSubscribeRequestResponse(userAccount.accountId, xml, acceptPermit);
     }
 
     private static int registerAccount(final String userName, final String domain, final String host, final int port, final String authName, final String displayName, final boolean srvRecords, final boolean rportDisabled) {
@@ -657,11 +654,10 @@ public class SipManager {
         }
 
         boolean publishing = true;
-        final int expires = -1;
 
         // defaultId is always -1 after a registration; getActiveId returns it whenever an account
         // id exists.
-        defaultId = expires;
+        defaultId = -1;
 
         final String instanceId = createInstanceId();
         Logger.debug(String.format("SIP register: uri=%s reguri=%s instance=%s", uri, reguri, instanceId));
@@ -714,16 +710,16 @@ public class SipManager {
      * Port 5060 is left out.
      */
     private static String formatUri(final AccountInfo account) {
-        final String port;
+        final String hostPort;
         if (account.port != 5060) {
-            port = account.host + ":" + account.port;
+            hostPort = account.host + ":" + account.port;
         } else {
-            port = account.host;
+            hostPort = account.host;
         }
         if (account.displayName != null) {
-            return String.format("\"%s\" <sip:%s@%s%s>", account.displayName, account.userName, port, buildUri("", account.transport));
+            return String.format("\"%s\" <sip:%s@%s%s>", account.displayName, account.userName, hostPort, buildUri("", account.transport));
         } else {
-            return String.format("sip:%s@%s%s", account.userName, port, buildUri("", account.transport));
+            return String.format("sip:%s@%s%s", account.userName, hostPort, buildUri("", account.transport));
         }
     }
 
@@ -772,8 +768,7 @@ public class SipManager {
 
         Logger.warn(String.format("PJSIPManager rlmi subscribe to presence list:%s", uri));
 
-        final int status = PJSIPWrapper.rlmiSubscribeToList(userAccount.accountId, uri);
-        return status;
+        return PJSIPWrapper.rlmiSubscribeToList(userAccount.accountId, uri);
     }
 
     public static synchronized boolean isInitialized() {
@@ -785,7 +780,6 @@ public class SipManager {
             Logger.warn("PJSIPManager not inited - ignoring rlmiUnsubscribeFromList");
             return -1;
         }
-        final int status = PJSIPWrapper.rlmiUnsubscribeFromList(userAccount.accountId, user);
-        return status;
+        return PJSIPWrapper.rlmiUnsubscribeFromList(userAccount.accountId, user);
     }
 }
