@@ -79,7 +79,7 @@ public abstract class PushContentView extends RelativeLayout{
     	// no stored avatar, show the contact's one
     	if ("null".equals(lastAvatarId)) // must be string null
     	{
-    		showDefaultAvatar(imageView, userId);
+    		showContactAvatar(imageView, userId);
     	}
     	else
     	{
@@ -92,7 +92,7 @@ public abstract class PushContentView extends RelativeLayout{
         		imageView.setImageBitmap(MyProfileActivity.getRoundedBitmap(bm, true));
         	}		
         	else{
-        		showDefaultAvatar(imageView, userId);
+        		showContactAvatar(imageView, userId);
         	}
     	}
 
@@ -104,7 +104,7 @@ public abstract class PushContentView extends RelativeLayout{
 	/**
 	 * Shows the contact's avatar, or the default one when none is available.
 	 */
-	private void showDefaultAvatar(ImageView imageView, String userId){
+	private void showContactAvatar(ImageView imageView, String userId){
 		// A null userId gives a null contact, which is passed on to getAvatar as is.
 		Contact contact = resolveContact(userId);
 		// May return null while the avatar is still loading; avatarCallback is handed over for
