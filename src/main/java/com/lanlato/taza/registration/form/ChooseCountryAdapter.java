@@ -139,7 +139,7 @@ public class ChooseCountryAdapter extends ClosedLabelSpinnerAdapter {
 
 
     @Override
-    public Object getItem(int arg0) {
-        return countries[arg0];
+    public Object getItem(int position) {
+        return countries[position];
     }
 }

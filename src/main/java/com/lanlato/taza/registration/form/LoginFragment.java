@@ -428,8 +428,8 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         if (!code.equals("")) {
             int n = countryAdapter.getCount();
             for (int i = 0; i < n; i++) {
-                String id = countryAdapter.getItem(i).toString();
-                if (id.contains("[" + code.toUpperCase(Locale.ROOT) + "]")) {
+                String label = countryAdapter.getItem(i).toString();
+                if (label.contains("[" + code.toUpperCase(Locale.ROOT) + "]")) {
                     return i;
                 }
             }
@@ -445,8 +445,8 @@ public class LoginFragment extends RegistrationBaseFragment implements View.OnCl
         if (!code.equals("")) {
             int n = extraCountryAdapter.getCount();
             for (int i = 0; i < n; i++) {
-                String id = extraCountryAdapter.getItem(i).toString();
-                if (id.contains("[" + code.toUpperCase(Locale.ROOT) + "]")) {
+                String label = extraCountryAdapter.getItem(i).toString();
+                if (label.contains("[" + code.toUpperCase(Locale.ROOT) + "]")) {
                     return i;
                 }
             }

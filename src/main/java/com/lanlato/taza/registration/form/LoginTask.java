@@ -25,13 +25,13 @@ class LoginTask extends Thread {
 
     @Override
     public void run() {
-        List registerParams = owner.buildLoginParams(username, password);
+        List loginParams = owner.buildLoginParams(username, password);
         Logger.debug("RegistrationHandler: id login");
         owner.callback.showProgress();
         FormPoster poster = new FormPoster();
         String response;
         try {
-            response = poster.post(registerParams, VippieApplication.getSettings().buildUrl(owner.authorizePath));
+            response = poster.post(loginParams, VippieApplication.getSettings().buildUrl(owner.authorizePath));
             // Empty replies become "001", reported as a connection error.
             if (StringUtils.isEmpty(response)) {
                 response = owner.getFallbackResponse();
