@@ -8,8 +8,8 @@ import com.voipswitch.util.Logger;
 import java.util.List;
 
 /**
- * Sends the step-one form with code "0" (a login with a phone number) to the register endpoint. Its response goes through the
- * same dispatch as step one.
+ * Sends the step-one form with code "0" (a login with a phone number) to the register endpoint.
+ * Its response goes through the same dispatch as step one.
  */
 class LoginThread extends Thread {
 

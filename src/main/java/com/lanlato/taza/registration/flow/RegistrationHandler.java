@@ -28,6 +28,8 @@ import org.json.JSONObject;
 public class RegistrationHandler {
 	private Context context;
 	private int retryDelay = 1000;
+	/** The saved state of a number whose account is stored; isRegistered reads it. */
+	private static final int NET_INFO_ACCEPTED = 1100;
 	private int totalDelay = 0;
 	private String phoneNumber;
 	private String countryCode;
@@ -118,7 +120,7 @@ public class RegistrationHandler {
 	 */
 	public boolean isRegistered(String key) {
 		int lastSavedState = Integer.parseInt(getSavedState(key));
-		return (1100 == lastSavedState);
+		return (NET_INFO_ACCEPTED == lastSavedState);
 	}
 	
 	/**
@@ -463,7 +465,7 @@ public class RegistrationHandler {
 	
 			// 1100 marks the net info as accepted. On the next register it matches no special
 			// case, so step one runs again.
-			savePendingState(countryCode + phoneNumber, String.valueOf(1100));
+			savePendingState(countryCode + phoneNumber, String.valueOf(NET_INFO_ACCEPTED));
 
 		} else {
 			listener.onInvalidNetInfo();
@@ -584,7 +586,7 @@ public class RegistrationHandler {
 	private void saveNetInfo(AccountCredentials onNetCredentials, AccountInfo accountInfo, String countryCode, String phoneNumber) {
 		listener.onNetInfoSaved(onNetCredentials, accountInfo, countryCode, phoneNumber);
 
-		savePendingState(countryCode + phoneNumber, String.valueOf(1100));
+		savePendingState(countryCode + phoneNumber, String.valueOf(NET_INFO_ACCEPTED));
 	}
 
 	/**
